@@ -1,0 +1,9 @@
+package com.garnevik.duan.jule.yuan.bean
+
+/**
+ * Equality and hash code use both times; the fields are mutable.
+ */
+data class Data1(
+    var startTime : Int,
+    var endTime : Int
+)

@@ -1,0 +1,8 @@
+package com.garnevik.duan.jule.yuan.bean
+
+/**
+ * Equality compares list contents, not the list reference.
+ */
+data class Data2(
+    var launchCds : List<String>
+)

@@ -1,0 +1,8 @@
+package com.garnevik.duan.jule.yuan.callback
+
+interface DialogDismissCallback {
+    /**
+     * Takes no arguments. The implementer decides what happens when the dialog closes.
+     */
+    fun dismiss()
+}

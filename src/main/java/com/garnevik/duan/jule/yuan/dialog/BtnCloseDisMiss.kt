@@ -1,0 +1,5 @@
+package com.garnevik.duan.jule.yuan.dialog
+
+interface BtnCloseDisMiss {
+    fun dismissCallBack()
+}

@@ -1,0 +1,8 @@
+package com.garnevik.duan.jule.yuan.ui
+
+import com.seldemex.luck.listener.JPResultCallBack
+
+/**
+ * 结果回调，沿用默认实现
+ */
+class JpResultCallBack : JPResultCallBack()

@@ -1,0 +1,31 @@
+package com.garnevik.duan.jule.yuan.ui.videoFragment
+
+import com.garnevik.duan.jule.yuan.bean.video.VideoDetailIndexBean
+import com.garnevik.duan.jule.yuan.bean.video.VideoGatherBean
+import com.garnevik.duan.jule.yuan.widget.VideoGatherDialog
+
+class GatherTitleSelectListener(private val activity: VideoDetailActivity,private val dialog: VideoGatherDialog): VideoGatherDialog.OnTitleSelectListener {
+
+    /**
+     * position must index videoTitleDataList, and that item must be a VideoGatherBean, or the cast
+     * throws.
+     */
+    override fun select(position: Int) {
+        activity.run {
+            // Does nothing while dpWidget is null; drama must be non-null here.
+            dpWidget?.let { widget ->
+
+                videoContentDataList = setVideoDialogContentData(
+                    drama!!,
+                    widget.currentDramaIndex,
+                    videoTitleDataList[position] as VideoGatherBean
+                )
+                dialog.updateContentData(videoContentDataList as MutableList<VideoDetailIndexBean>)
+            }
+        }
+    }
+
+
+
+
+}

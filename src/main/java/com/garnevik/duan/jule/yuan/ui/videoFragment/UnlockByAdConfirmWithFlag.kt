@@ -1,0 +1,24 @@
+package com.garnevik.duan.jule.yuan.ui.videoFragment
+
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo
+import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod
+
+/**
+ * 广告解锁确认回调
+ */
+class UnlockByAdConfirmWithFlag(private val drama: DJXDrama, private val activity: VideoDetailActivity, private val callback: IDJXDramaUnlockListener.UnlockCallback): () -> Unit{
+    /**
+     * Like UnlockByAdConfirm, but uses the seven-argument constructor with true in sixth place;
+     * lockSet is read when invoked.
+     */
+    override fun invoke() {
+        callback.onConfirm(
+            DJXDramaUnlockInfo(
+                drama.id, activity.lockSet, DJXDramaUnlockMethod.METHOD_AD,
+                false, null, true, null
+            )
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.garnevik.duan.jule.yuan.util
+
+const val DATABASE_NAME = "my-db"
