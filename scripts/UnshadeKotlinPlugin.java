@@ -14,12 +14,23 @@ import java.util.zip.ZipOutputStream;
  * kotlin-compiler, where they are plain com.intellij. This copies the plugin jar with every
  * class file's constant pool pointed back at com.intellij, so that -Xplugin can load it there.
  * Run with the JDK's single-file launcher: java UnshadeKotlinPlugin.java IN.jar OUT.jar
+ * With FROM=TO pairs after the two jars, it rewrites those name prefixes instead (android-res.sh
+ * points AAR classes built on the old support library at their AndroidX names, as Jetifier does).
  */
 public class UnshadeKotlinPlugin {
-    static final byte[][] FROM = {bytes("org/jetbrains/kotlin/com/intellij/"), bytes("org.jetbrains.kotlin.com.intellij.")};
-    static final byte[][] TO = {bytes("com/intellij/"), bytes("com.intellij.")};
+    static byte[][] FROM = {bytes("org/jetbrains/kotlin/com/intellij/"), bytes("org.jetbrains.kotlin.com.intellij.")};
+    static byte[][] TO = {bytes("com/intellij/"), bytes("com.intellij.")};
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 2) {
+            FROM = new byte[args.length - 2][];
+            TO = new byte[args.length - 2][];
+            for (int i = 2; i < args.length; i++) {
+                String[] pair = args[i].split("=", 2);
+                FROM[i - 2] = bytes(pair[0]);
+                TO[i - 2] = bytes(pair[1]);
+            }
+        }
         int changed = 0;
         try (ZipFile in = new ZipFile(args[0]);
              ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[1]))) {

@@ -37,8 +37,20 @@ done
 
 # 1. AAR classes into target/classes (with their META-INF/*.kotlin_module: kotlinc needs them
 #    to find top-level functions).
+#    Classes built on the old support library get their AndroidX names first (as Jetifier does).
+JETIFY=(android/support/annotation/=androidx/annotation/
+  android/support/v4/view/ViewPager=androidx/viewpager/widget/ViewPager
+  android/support/v4/view/=androidx/core/view/ android/support/v4/content/=androidx/core/content/
+  android/support/v4/widget/=androidx/core/widget/ android/support/v4/app/=androidx/fragment/app/
+  android/support/v7/widget/=androidx/recyclerview/widget/
+  android/support/design/widget/AppBarLayout=com/google/android/material/appbar/AppBarLayout
+  android/support/design/widget/CoordinatorLayout=androidx/coordinatorlayout/widget/CoordinatorLayout)
 for jar in "$AAR_DIR"/*/classes.jar "$AAR_DIR"/*/libs/*.jar; do
   [ -f "$jar" ] || continue
+  if [[ "$jar" == */refresh-* ]]; then
+    java "$BASE/scripts/UnshadeKotlinPlugin.java" "$jar" "$jar.jetified" "${JETIFY[@]}" >/dev/null
+    mv "$jar.jetified" "$jar"
+  fi
   unzip -qo "$jar" -d "$CLASSES"
 done
 

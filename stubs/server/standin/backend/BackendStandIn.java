@@ -63,7 +63,7 @@ public final class BackendStandIn {
     static final String[] MEDAL_TARGETS = {"单日看完%d集", "连续%d天看剧", "累计看完%d集", "累计%d天看剧"};
     static final int[][] MEDAL_LEVELS = {{5, 10, 20}, {3, 7, 15}, {10, 50, 100}, {1, 7, 30}};
     /** Agreement keys; protocolType = index + 1. */
-    static final String[] AGREEMENTS = {"user_agreement", "privacy_agreement", "sdk_list_agreement", "detailed_list_agreement"};
+    static final String[] AGREEMENTS = {"sdk_list_agreement", "privacy_agreement", "user_agreement", "detailed_list_agreement"};
     static final String[] AGREEMENT_TITLES = {"用户协议", "隐私政策", "第三方SDK清单", "个人信息收集清单"};
     static final String[] SWITCH_FIELDS = {"iosAuditFlag", "installStatus", "hasTagApp", "hasTagDesktop", "noTagApp",
             "noTagDesktop", "hasTagIcon", "hasTagInstall", "noTagIcon", "noTagInstall", "hasTagDeviceMag", "noTagDeviceMag",

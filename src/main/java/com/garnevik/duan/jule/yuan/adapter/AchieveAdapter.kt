@@ -18,7 +18,7 @@ import com.garnevik.duan.jule.yuan.R
 class AchieveAdapter(
     achieveData: MutableList<GroupItem>? = null,
     private val activity: Activity,
-    private val medalType: String
+    private val type: String
 ) : BaseQuickAdapter<GroupItem, BaseViewHolder>(
     R.layout.achievement_item,
     achieveData

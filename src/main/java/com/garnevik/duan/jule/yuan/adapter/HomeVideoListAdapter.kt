@@ -92,7 +92,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 videoHistoryItemAdapter?.setOnItemClickListener { adapter, view, position ->
                     val videoBean = adapter.data[position] as VideoRecordHistoryBean
                     //  跳转
-                    this@HomeVideoListAdapter.activity!!.openDetail(videoBean.videoId)
+                    openDetail(this@HomeVideoListAdapter.activity!!, videoBean.videoId)
                 }
 
                 // 点击更多跳转观看历史页面
@@ -120,7 +120,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
 
                     val dramBean = adapter.data[position] as DJXDrama
                     //  跳转
-                    this@HomeVideoListAdapter.activity!!.openDetail(dramBean.id)
+                    openDetail(this@HomeVideoListAdapter.activity!!, dramBean.id)
                 }
 
                 //新人引导
@@ -196,7 +196,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 val dramBean = videoListAdapter?.data?.get(0) as DJXDrama
                 // The flag is stored before opening the first drama, so the guide stays off even
                 // if opening fails.
-                activity!!.openDetail(dramBean.id)
+                openDetail(activity!!, dramBean.id)
                 isShow = false
             }
             .setOnTipViewClickCallback {
@@ -204,7 +204,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 sp.put("show_guide_TEMP", 2)
                 //点击该视频
                 val dramBean = videoListAdapter?.data?.get(0) as DJXDrama
-                activity!!.openDetail(dramBean.id)
+                openDetail(activity!!, dramBean.id)
                 isShow = false
             }
             .interceptBackPressed(true)

@@ -32,6 +32,7 @@ import retrofit2.http.Query
  * WmApiException on a non-200 code. The two envelopes differ: HgApiResult also carries success and
  * handles 501 by opening the splash screen.
  */
+@JvmSuppressWildcards // Retrofit refuses the Map<String, ?> that Map<String, Any?> bodies otherwise compile to
 interface WmApiService {
 
     /**

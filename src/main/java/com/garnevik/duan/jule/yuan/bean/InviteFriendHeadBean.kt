@@ -5,13 +5,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * The item type is fixed at construction and never changes.
  */
-class InviteFriendHeadBean(private val itemType: Int) : MultiItemEntity {
+class InviteFriendHeadBean(override val itemType: Int) : MultiItemEntity {
     /**
      * Starts null and is set separately from the item type.
      */
     var data: InviteMessageBean.InviteUserList? = null
-
-    override fun getItemType(): Int = itemType
 
     /**
      * Prints only the item type; the data is left out.

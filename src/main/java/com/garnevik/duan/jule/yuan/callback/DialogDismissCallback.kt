@@ -1,6 +1,6 @@
 package com.garnevik.duan.jule.yuan.callback
 
-interface DialogDismissCallback {
+fun interface DialogDismissCallback {
     /**
      * Takes no arguments. The implementer decides what happens when the dialog closes.
      */

@@ -175,8 +175,7 @@ class MedalDetailDialog : CkBaseDialog {
         }
     }
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_medal_detail
+    override fun getContentViewId() = R.layout.dialog_medal_detail
 
     override fun setEnterAnim(): AnimatorSet? {
         return null

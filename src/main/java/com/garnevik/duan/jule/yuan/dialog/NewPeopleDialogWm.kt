@@ -15,11 +15,10 @@ class NewPeopleDialogWm : CkBaseDialog {
     val getCall: () -> Unit
     val mContext:Context
 
-    override val contentViewId: Int
+    override fun getContentViewId() = R.layout.dialog_newpeople
 
     constructor(mContext: Context, price: Double, getCall: () -> Unit):super(mContext) {
         this.mContext=mContext
-        contentViewId = R.layout.dialog_newpeople
         this.price = price
         this.getCall = getCall
     }

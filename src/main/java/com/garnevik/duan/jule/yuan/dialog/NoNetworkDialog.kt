@@ -37,8 +37,7 @@ class NoNetworkDialog(context: Context, val message: String) : CkBaseDialog(cont
         this.listener = listener
     }
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_no_network
+    override fun getContentViewId() = R.layout.dialog_no_network
 
     /**
      * The Nothing? return type allows only null, so this dialog never animates.
@@ -55,7 +54,7 @@ class NoNetworkDialog(context: Context, val message: String) : CkBaseDialog(cont
         return 1f
     }
 
-    interface OnLoadListener {
+    fun interface OnLoadListener {
         fun request()
     }
 

@@ -42,8 +42,7 @@ class UnRegistAccountDialog(context: Context, private var step: Int) : CkBaseDia
         fun onClickAgree()
     }
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_unregist_account
+    override fun getContentViewId() = R.layout.dialog_unregist_account
 
     override fun setEnterAnim(): AnimatorSet? {
         return null

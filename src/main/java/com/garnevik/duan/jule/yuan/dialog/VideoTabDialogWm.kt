@@ -26,7 +26,7 @@ class VideoTabDialogWm(
     val index: Int,
     val callback: (Int, HomeVideoTabBean) -> Unit) :
     CkBaseDialog(tcontext) {
-    override val contentViewId: Int = R.layout.dialog_videotab
+    override fun getContentViewId() = R.layout.dialog_videotab
 
     override fun init() {
         // The window exists once the content is set. Attributes are read, changed and set back so
@@ -52,7 +52,7 @@ class VideoTabDialogWm(
         setCancelable(true)
         setCanceledOnTouchOutside(true)
         var tablistadapter = HomeVideoTabItemAdapter(data)
-        tablistadapter.setIndex(index)
+        tablistadapter.index = index
         findViewById<RecyclerView>(R.id.recy_video_class_tab).adapter = tablistadapter
         tablistadapter.setOnItemClickListener{ adapter, view, position ->
             var mList: MutableList<HomeVideoTabBean> = adapter.data as MutableList<HomeVideoTabBean>

@@ -1,3 +1,5 @@
+@file:JvmName("MakeMoneyExtKt")
+
 package com.garnevik.duan.jule.yuan.ext
 
 import android.app.Activity

@@ -85,7 +85,7 @@ object WmConstans {
     /**
      * Also a mutable var shared across the process; it holds 1 until some caller assigns it.
      */
-    var FreeSet = 1
+    var freeSet = 1
 
 
     const val APP_PACKAGE_NAME = "com.yx.cloudclear"

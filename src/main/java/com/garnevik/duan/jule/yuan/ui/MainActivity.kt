@@ -110,7 +110,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
     private var dialogWm: CkFloatDialogWm? = null
     var isbz = false
     private var isHaveXfc = false
-    private val mMakeMoneyViewModel: MakeMoneyViewModel by lazy {
+    internal val mMakeMoneyViewModel: MakeMoneyViewModel by lazy {
         getViewModel<MakeMoneyViewModel>()
     }
     private var manufacturer: String? = null
@@ -345,7 +345,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
                 mMoneyConfirmDialog?.dismiss()
             }
 
-            .setCloseBtnVisible(isVisible = true)
+            .setCloseBtnVisible(true)
             .create()
 
         mMoneyConfirmDialog?.setCanceledOnTouchOutside(false)
@@ -496,7 +496,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
                 mainAdvertNoticeDialog?.dismiss()
             }
 
-            .setCloseBtnVisible(isVisible = true)
+            .setCloseBtnVisible(true)
             .create()
 
         mainAdvertNoticeDialog?.setCanceledOnTouchOutside(false)
@@ -617,14 +617,14 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
             .setCanceledOutsideClick(false)
 
             .withNegativeText("授权")
-            .withNegativeListener(object : DialogxOnClickListener() {
+            .withNegativeListener(object : DialogxOnClickListener {
                 override fun onClick(v: View?, dialog: Dialog?) {
                     dialog?.dismiss()
                     xxpermissions()
                 }
             })
             .withPositiveText("取消")
-            .withPositiveListener(object : DialogxOnClickListener() {
+            .withPositiveListener(object : DialogxOnClickListener {
                 override fun onClick(v: View?, dialog: Dialog?) {
                     dialog?.dismiss()
                 }

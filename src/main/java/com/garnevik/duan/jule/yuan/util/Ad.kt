@@ -86,7 +86,7 @@ fun showXNAd(
 
         LogUtils.d("showXNAd-----")
         LuckSource.Builder(activity, yBimeBean)
-            .setViewGroup(viewGroup).setYResultCallBack(object : JPResultCallBack {
+            .setViewGroup(viewGroup).setYResultCallBack(object : JPResultCallBack() {
                 override fun onAdLoadSuccess(placementId: String) {
                 }
 
@@ -121,7 +121,7 @@ fun showSplashAd(
 
 
             LuckSource.Builder(activity, yBimeBean)
-                .setViewGroup(viewGroup).setYResultCallBack(object : JPResultCallBack {
+                .setViewGroup(viewGroup).setYResultCallBack(object : JPResultCallBack() {
                     override fun onFail(error: JPAdError) {
                         noReview()
                         adFinished()

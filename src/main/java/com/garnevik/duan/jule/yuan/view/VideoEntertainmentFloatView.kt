@@ -180,6 +180,7 @@ class VideoEntertainmentFloatView @JvmOverloads constructor(context: Context?, a
                 startSpreadRedLottie()
                 redRotationTimes++
             }
+            false -> {}
         }
         setGoldBoxEnter(adAwardBlock)
         Log.e("wey", "times: $redRotationTimes")

@@ -5,7 +5,7 @@ import com.garnevik.duan.jule.yuan.bean.base.WmResultData
 /**
  * Does not switch dispatcher itself, unlike loadHomeAlert; the result is returned unchanged.
  */
-suspend fun MainViewModel.alipayBindResult(map:Map<String,Any?>): WmResultData<Boolean> {
+suspend fun MainViewModel.alipayBindResult(map:Map<String,Any>): WmResultData<Boolean> {
 
     return mainRepository.getAlipayLogin(map)
 

@@ -29,9 +29,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class MainViewModel(
-    private val mainRepository: MainRepository,
+    internal val mainRepository: MainRepository,
     private val state: SavedStateHandle
 ) : BaseViewModel() {
+    // For ViewModelProvider.NewInstanceFactory (applicationViewModels): the repository comes from Koin.
+    constructor() : this(org.koin.core.context.GlobalContext.get().koin.get(), SavedStateHandle())
     var wxCode = MutableLiveData<String>("")
     val data = MutableLiveData<DoneTaskBean>()
     val userAccountBeanData = MutableLiveData<UserAccountBean>()
@@ -72,7 +74,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.getbyconfigResult(
+                fetchByConfig(
                     body
                 )
             }
@@ -90,7 +92,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.selectChannelSwitchResult(
+                fetchChannelSwitch(
                 )
             }
         // Only success or failure of the request is checked here; nothing is published to
@@ -101,11 +103,9 @@ class MainViewModel(
     fun getHomeAlert(
         map: MutableMap<String, Any>
     ) = launchUI {
-        // Passes this view model along so that homeAlert can publish its result to this class's
-        // LiveData.
-        homeAlert(
+        // loadHomeAlert publishes its result to this class's LiveData.
+        loadHomeAlert(
             map,
-            this@MainViewModel
         )
     }
 
@@ -152,7 +152,7 @@ class MainViewModel(
         map["accountTypes"] = accountTypes
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.userAccountResult(
+                fetchUserAccount(
                     map
                 )
             }
@@ -188,7 +188,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.weChatBindResult(
+                fetchWeChatBind(
                     map
                 )
             }
@@ -213,7 +213,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.alipayBindResult(
+                alipayBindResult(
                     map
                 )
             }
@@ -234,7 +234,7 @@ class MainViewModel(
         map: MutableMap<String, Any>
     ) = launchUI {
 
-        videoHistory()
+        loadVideoHistory()
     }
 
 
@@ -242,7 +242,7 @@ class MainViewModel(
     fun getMainUpdate() = launchUI {
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.mainUpdateResult()
+                mainUpdateResult()
             }
         // Only success is handled, so a failed update check does nothing and reports no error.
         if (result is WmResultData.Success) {
@@ -256,7 +256,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.payProductListResult()
+                fetchPayProductList()
             }
         LogUtils.e("MainViewModel" + "     getPayProductList" + result)
         if (result is WmResultData.Success) {
@@ -273,11 +273,9 @@ class MainViewModel(
     fun getPayMessage(
         map: MutableMap<String, Any>
     ) = launchUI {
-        // Passes this view model along so that payMessage can publish its result to this class's
-        // LiveData.
-        payMessage(
+        // loadPayMessage publishes its result to this class's LiveData.
+        loadPayMessage(
             map,
-            this@MainViewModel
         )
     }
 
@@ -287,7 +285,7 @@ class MainViewModel(
     ) = launchUI {
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.newMemberHasBuyResult(
+                newMemberHasBuyResult(
                     map
                 )
             }
@@ -310,7 +308,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.personalAchieveResult()
+                fetchPersonalAchieve()
             }
         LogUtils.e("MainViewModel" + " getPersonalAchieve" + result)
 
@@ -331,7 +329,7 @@ class MainViewModel(
 
         val result =
             withContext(Dispatchers.IO) {
-                mainRepository.mineAchieveResult()
+                mineAchieveResult()
             }
         LogUtils.e("MainViewModel" + " getMineAchieve:" + result)
 

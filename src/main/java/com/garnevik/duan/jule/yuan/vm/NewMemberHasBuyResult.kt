@@ -5,7 +5,7 @@ import com.garnevik.duan.jule.yuan.bean.base.WmResultData
 /**
  * Passes the map as is and returns the repository result unchanged.
  */
-suspend fun MainViewModel.newMemberHasBuyResult(map:Map<String,Any?>): WmResultData<Boolean> {
+suspend fun MainViewModel.newMemberHasBuyResult(map:Map<String,Any>): WmResultData<Boolean> {
 
     return mainRepository.getNewMemberHasBuy(map)
 

@@ -66,7 +66,7 @@ class VideoGatherDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_title_name).text = arguments?.getString("titleName")
         requireView().findViewById<RecyclerView>(R.id.recy_title)
             .layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        videoDetailTitleAdapter = VideoDetailTitleAdapter(videoTitleDataList)
+        videoDetailTitleAdapter = VideoDetailTitleAdapter(videoTitleDataList.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.recy_title)
             .adapter = videoDetailTitleAdapter
         // Single selection: clear every flag, then mark the tapped title. The whole list is
@@ -82,7 +82,7 @@ class VideoGatherDialog : DialogFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recy_content)
             .layoutManager = GridLayoutManager(context, 3)
-        selectVideoItemAdapter = SelectVideoItemAdapter(videoContentDataList)
+        selectVideoItemAdapter = SelectVideoItemAdapter(videoContentDataList.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.recy_content)
             .adapter = selectVideoItemAdapter
         selectVideoItemAdapter?.setOnItemClickListener() { adapter, view, position ->

@@ -83,8 +83,8 @@ class AchieveActivity : BaseVMActivity<MainViewModel>(), BtnCloseDisMiss {
                 MedalDetailDialog(
                     groupItem = it.groups[recycleViewPosition!!].groupItems[adapterItemPosition!!],
                     activity = this,
-                    showDialog = true,
-                    showGoldText = award!!
+                    isFromAd = true,
+                    price = award!!
                 ).show()
             }
 

@@ -182,7 +182,7 @@ class HomeSmallVideoFragment : Fragment() {
     private fun initDrawWidget() {
         // Retries every 100 ms until MediaInitHelper reports ready. With no view, the safe call
         // skips posting and no retry is queued.
-        if(!MediaInitHelper.isDPInited()){
+        if(!MediaInitHelper.isDPInited){
             view?.postDelayed({
                 initDrawWidget()
             },100)

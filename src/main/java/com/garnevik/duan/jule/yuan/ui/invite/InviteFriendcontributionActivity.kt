@@ -36,7 +36,7 @@ class InviteFriendcontributionActivity : BaseActivity() {
             val emptyView = View.inflate(this, R.layout.item_withdraw_empty_view, null)
             emptyView.findViewById<ImageView>(R.id.iv_empty_view).setImageResource(R.mipmap.ic_no_invite_income)
             emptyView.findViewById<TextView>(R.id.tv_empty_view).text="您暂无好友贡献～"
-            inviteFrirndListAdapter!!.emptyView = emptyView
+            inviteFrirndListAdapter!!.setEmptyView(emptyView)
             // The alert text appears only when at least one invited friend exists.
             if(!inviteMessageBean?.inviteUserList.isNullOrEmpty()){
 

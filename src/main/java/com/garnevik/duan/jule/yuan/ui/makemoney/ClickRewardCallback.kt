@@ -15,7 +15,7 @@ class ClickRewardCallback(
 ) : JPResultCallBack() {
     override fun onReward(result: String?, adInfo: JPATAdInfo?) {
         super.onReward(result, adInfo)
-        fragment.mViewModel.setRedRecyclePosition(position)
+        fragment.mViewModel.redRecyclePosition = position
         // A null adInfo sends ecpm 0.0 instead of failing.
         val map = hashMapOf<String, Any>(
             "x" to 1,

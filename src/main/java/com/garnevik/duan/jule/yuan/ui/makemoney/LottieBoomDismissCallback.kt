@@ -17,9 +17,9 @@ class LottieBoomDismissCallback(
             fragment.activity!!,
             fragment.activity!!,
             doneTaskBean.awardCoin,
-            isShowDouble = false,
-            middleCallback = ShowAdvertAfterTaskAction(fragment),
-            doubleCallback = ShowLottieAnimationAction(fragment)
+            isShowXV = false,
+            block = ShowAdvertAfterTaskAction(fragment),
+            refreshBlock = ShowLottieAnimationAction(fragment)
         )
     }
 }

@@ -70,7 +70,6 @@ import com.garnevik.duan.jule.yuan.vm.MakeMoneyViewModel
 import com.garnevik.duan.jule.yuan.widget.GuideBtnDialog
 import com.garnevik.duan.jule.yuan.widget.GuideTaskMoreDialog
 import com.garnevik.duan.jule.yuan.widget.ImageCommonDialog
-import com.garnevik.duan.jule.yuan.widget.MainAdvertNoticeDialog
 import com.seldemex.luck.ext.showAdvertisement
 import com.seldemex.luck.ext.showXNAd
 import com.seldemex.luck.listener.JPResultCallBack
@@ -98,13 +97,13 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
     var guideTaskMoreDialog: GuideTaskMoreDialog? = null
     var isReceive = false
     private var mAlertShowMoneyDialog: ImageCommonDialog? = null
-    private var mainAdvertNoticeDialog: MainAdvertNoticeDialog? = null
+    private var mainAdvertNoticeDialog: ImageCommonDialog? = null
     private var mIndex: Int = 0
     private var mPopupWindow: PopupWindow? = null
     private var move: Boolean = false
     private val redPackageAdapter by lazy { RedPackageAdapter(mutableListOf(), mViewModel) }
     private val mLayoutManager by lazy { red_RecycleView.layoutManager as LinearLayoutManager }
-    private val mainViewModel by lazy { getViewModel<MainViewModel>() }
+    internal val mainViewModel by lazy { getViewModel<MainViewModel>() }
     private val sp by lazy { SPUtils.getInstance() }
     var isTextVisible = true
 
@@ -195,10 +194,10 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
 
     override fun startObserve() {
         Log.e("MakeMoneyFragment", "MakeMoneyViewModel: " + mViewModel.toString())
-        mViewModel.getUserBeanList().observe(this) {
+        mViewModel.userBeanList.observe(this) {
             startFlip(it)
         }
-        mViewModel.getGoldTotalNum().observe(this) {
+        mViewModel.goldTotalNum.observe(this) {
             // lastGoldNum is the total stored by the previous emission. If the new total is
             // higher, the counter animates up from it; otherwise it counts up from 0. For example,
             // 500 to 800 runs 500→800 over 2000 ms, while 500 to 300 runs 0→300.
@@ -226,16 +225,16 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             sp.put("gold_num", it)
             LogUtils.e("last num1:" + sp.getInt("gold_num", 0))
         }
-        mViewModel.getTotalRMB().observe(this) {
+        mViewModel.totalRMB.observe(this) {
         }
-        mViewModel.getWatchTvEpisode().observe(this) {
+        mViewModel.watchTvEpisode.observe(this) {
             val watchTvComplete =
                 context?.resources?.getString(R.string.watch_tv_complete)!!
             tv_watch_tv_process.text = watchTvComplete.stringFormat(it.toString())
             // The button becomes claimable only at exactly 10 episodes with the award not yet
             // taken. isTakeWatchTvAward must hold a value, or !! throws.
             if (it == 10) {
-                if (mViewModel.isTakeWatchTvAward().value!!) {
+                if (mViewModel.isTakeWatchTvAward.value!!) {
                     //完成任务
                 } else {
                     btn_watch_tv.text = btn_watch_tv.context.resources.getString(R.string.take_it)
@@ -243,12 +242,12 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 }
             }
         }
-        mViewModel.getOpenTvEpisode().observe(this) {
+        mViewModel.openTvEpisode.observe(this) {
             val takeTenVideo =
                 context?.resources?.getString(R.string.take_ten_video)!!
             tv_take_video_process.text = takeTenVideo.stringFormat(it.toString())
             if (it == 10) {
-                if (mViewModel.isTakeOPenTvAward().value!!) {
+                if (mViewModel.isTakeOPenTvAward.value!!) {
                     //完成任务
                 } else {
                     btn_watch_tv.text = btn_watch_tv.context.resources.getString(R.string.take_it)
@@ -256,7 +255,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 }
             }
         }
-        mViewModel.getUserSignMessageBean().observe(this) {
+        mViewModel.userSignMessageBean.observe(this) {
             Log.e(
                 "wey",
                 "dayCount = ${it.day}, signed = ${it.signed}"
@@ -268,21 +267,21 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             // slot keeps the server's signed flag and is marked current. Earlier days are marked
             // opened and later days unopened. day must be non-null, because the second branch
             // unwraps it with !!.
-            mViewModel.getRedPackageBeanList().forEachIndexed { index, redPackageBean ->
+            mViewModel.redPackageBeanList.forEachIndexed { index, redPackageBean ->
                 val i = index + 1
                 Log.e("wey", "i=$index")
                 when {
                     it.day != null && i == it.day -> {
-                        mViewModel.getRedPackageBeanList()[index] =
+                        mViewModel.redPackageBeanList[index] =
                             RedPackageBean(i, it.signed, true)
                     }
 
                     i < it.day!! -> {
-                        mViewModel.getRedPackageBeanList()[index] = RedPackageBean(i, true, false)
+                        mViewModel.redPackageBeanList[index] = RedPackageBean(i, true, false)
                     }
 
                     else -> {
-                        mViewModel.getRedPackageBeanList()[index] = RedPackageBean(i, false, false)
+                        mViewModel.redPackageBeanList[index] = RedPackageBean(i, false, false)
                     }
                 }
 
@@ -290,19 +289,19 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             // Scrolls to today's slot using a 0-based position. For example, day 5 scrolls to
             // position 4.
             moveToPosition(mLayoutManager, red_RecycleView, it.day!! - 1)
-            redPackageAdapter.addData(mViewModel.getRedPackageBeanList())
+            redPackageAdapter.addData(mViewModel.redPackageBeanList)
             redPackageAdapter.notifyDataSetChanged()
-            Log.e("wey", "redList: " + mViewModel.getRedPackageBeanList())
+            Log.e("wey", "redList: " + mViewModel.redPackageBeanList)
         }
-        mViewModel.getDoSignMsg().observe(this) { doSignBean ->
+        mViewModel.doSignMsg.observe(this) { doSignBean ->
             Log.e("wey", "doSignBean: $doSignBean")
             setProgress(doSignBean.dayCount)
-            setProgress(mViewModel.getRedRecyclePosition())
+            setProgress(mViewModel.redRecyclePosition)
             val awardDialog = DialogLottieBoom(requireActivity())
             awardDialog.setDismissCallback { }
             awardDialog.show()
         }
-        mViewModel.getDailyTaskBean().observe(this) {
+        mViewModel.dailyTaskBean.observe(this) {
             // Offered while the count is below the maximum, otherwise marked done. The text reads
             // e.g. "(3/5)", and both numbers are stored for use elsewhere.
             if (it.adVideoNumber < it.maxAdVideoNumber) {
@@ -365,25 +364,25 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             // The medal hall entry is shown only while unreceived medals remain.
             setControlShow(it.notReceivedMedalCount != 0, cstl_task_medal_hall)
         }
-        mViewModel.getErrorMessageBean().observe(this) {
+        mViewModel.errorMessageBean.observe(this) {
         }
         mainViewModel.apply {
             Log.e("MakeMoneyFragment", "mainViewModel$this")
             // Observed with the activity as the lifecycle owner, so this observer follows the
             // activity's lifecycle, not the fragment's.
-            getUserAccountBeanData().observe(requireActivity()) {
+            userAccountBeanData.observe(requireActivity()) {
                 // Writing the account coin into the gold total triggers the animated counter
                 // observer above.
-                mViewModel.getGoldTotalNum().value = it.coin
+                mViewModel.goldTotalNum.value = it.coin
                 mViewModel.getDailyTask()
             }
-            getData().observe(requireActivity()) { doneTaskBean ->
+            data.observe(requireActivity()) { doneTaskBean ->
                 Log.e("wey", "doneTaskBean: ${Gson().toJson(doneTaskBean)}")
                 // getDoneTaskType holds the type set by setDoneTaskType just before each
                 // getHomeAlert request, and that type picks the reward UI. "1014" and "1115" show
                 // the lottie dialog. "daily" shows the success dialog and refreshes on dismissal.
                 // Any other type shows the success dialog with AlertDialogDismissListener.
-                when (getDoneTaskType()) {
+                when (doneTaskType) {
                     "1014", "1115" -> {
                         val awardDialog = DialogLottieBoom(requireActivity())
                         awardDialog.setDismissCallback { }
@@ -415,7 +414,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                     }
                 }
             }
-            getErrorMessageBean().observe(this@MakeMoneyFragment) {
+            errorMessageBean.observe(this@MakeMoneyFragment) {
             }
         }
     }
@@ -463,7 +462,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(msg: CoinMessageEvent) {
         Log.e("wey", "into update title ${Gson().toJson(msg)}")
-        mViewModel.getGoldTotalNum().value = msg.coin
+        mViewModel.goldTotalNum.value = msg.coin
         mViewModel.getDailyTask()
     }
 
@@ -592,7 +591,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             if (!redPackageBean.isOpened!!) {
                 if (redPackageBean.isCurrentDay!!) {
                     showSignRewardAlertDialog {
-                        redPackageAdapter.setProgressAfterSign(i)
+                        ShowRewardAdAction(this, i, redPackageAdapter)()
                     }
                 } else {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false)
@@ -624,7 +623,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 Analytics.view_click("money_page", "assignment_click", "_2")
                 val map = HashMap<String, Any>()
                 map["rewardType"] = "1011"
-                mainViewModel.setDoneTaskType("1011")
+                mainViewModel.doneTaskType = "1011"
                 mainViewModel.getHomeAlert(map) //看视频剧集  1011
             } else if (it.text == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 EventBus.getDefault().post("go_to_watch_tv")
@@ -642,7 +641,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 Analytics.view_click("money_page", "assignment_click", "_3")
                 val map = HashMap<String, Any>()
                 map["rewardType"] = "1012"
-                mainViewModel.setDoneTaskType("1012")
+                mainViewModel.doneTaskType = "1012"
                 mainViewModel.getHomeAlert(map) //解锁视频剧集  1012
             } else if (it.text == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 EventBus.getDefault().post("go_to_watch_tv")
@@ -654,7 +653,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 Analytics.view_click("money_page", "assignment_click", "_4")
                 val map = HashMap<String, Any>()
                 map["rewardType"] = "1013"
-                mainViewModel.setDoneTaskType("1013")
+                mainViewModel.doneTaskType = "1013"
                 mainViewModel.getHomeAlert(map) //解锁宝箱剧集  1013
             } else if (it.text == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 EventBus.getDefault().post("click_btn_task_box")
@@ -696,7 +695,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         Analytics.view_click("money_page", "assignment_click", "_1")
         val map = HashMap<String, Any>()
         map["rewardType"] = "daily"
-        mainViewModel.setDoneTaskType("daily")
+        mainViewModel.doneTaskType = "daily"
         mainViewModel.getHomeAlert(map)
     }
 
@@ -742,10 +741,10 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         // the lottie dialog in the getData observer.
         if (doubleCount == 0) {
             map["rewardType"] = "1014"
-            mainViewModel.setDoneTaskType("1014")
+            mainViewModel.doneTaskType = "1014"
         } else {
             map["rewardType"] = "1115"
-            mainViewModel.setDoneTaskType("1115")
+            mainViewModel.doneTaskType = "1115"
         }
         // checkApp and the ad's ecpm travel with the reward request.
         map["checkApp"] = 1
@@ -760,7 +759,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         isReceive = true
         val params = mutableMapOf<String, Any>()
         params["rewardType"] = "1"
-        mainViewModel.setDoneTaskType("1")
+        mainViewModel.doneTaskType = "1"
         mainViewModel.getHomeAlert(params)
     }
 
@@ -818,7 +817,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 context?.resources?.getText(R.string.withdraw_success_broadcast).toString()
             // Each entry's view is appended to those already in vf_history. nick must be non-null.
             val money = "${it.barrageValue}元"
-            requireContext().addNumColor(text, view.tv_broadcast_withdraw_success, it.nick!!, money)
+            addNumColor(requireContext(), text, view.tv_broadcast_withdraw_success, it.nick!!, money)
             Glide.with(this).load(it.pic)
                 .into(view.iv_broadcast_withdraw_photo)
             vf_history.addView(view)

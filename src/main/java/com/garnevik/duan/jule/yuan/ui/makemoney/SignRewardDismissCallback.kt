@@ -17,8 +17,8 @@ class SignRewardDismissCallback(
             fragment.activity!!,
             fragment.activity!!,
             doSignBean.signReward.rewardInt,
-            middleCallback = ShowAdvertAfterSignAction(fragment),
-            doubleCallback = ShowGoldAnimationAction(fragment)
+            block = ShowAdvertAfterSignAction(fragment),
+            refreshBlock = ShowGoldAnimationAction(fragment)
         )
     }
 }

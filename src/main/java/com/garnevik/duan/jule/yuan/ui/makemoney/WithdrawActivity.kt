@@ -175,7 +175,7 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
                     watchAdNumber++
                     EventBus.getDefault().post(CoinMessageEvent(it.coin,it.coinRMB))
                     mViewModel.goldTotalNum.value = it.coin
-                    showDoubleGetDialog(this@WithdrawActivity, this@WithdrawActivity, it.awardCoin, onDouble = {
+                    showDoubleGetDialog(this@WithdrawActivity, this@WithdrawActivity, it.awardCoin, block = {
                         //看广告
                         showAdvert()
                     }) {
@@ -517,10 +517,10 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
                     // the result.
                     if (getDoubleCount() == 0) {
                         paramsMap["rewardType"] = "1014"
-                        mMainViewModel.setDoneTaskType("1014")
+                        mMainViewModel.doneTaskType = "1014"
                     } else {
                         paramsMap["rewardType"] = "1115"
-                        mMainViewModel.setDoneTaskType("1115")
+                        mMainViewModel.doneTaskType = "1115"
                     }
                     paramsMap["checkApp"] = 1
                     // Falls back to 0.0 when the ad gives no info.

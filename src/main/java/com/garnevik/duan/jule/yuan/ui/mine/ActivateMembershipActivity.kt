@@ -105,7 +105,7 @@ class ActivateMembershipActivity : BaseVMActivity<MainViewModel>() {
             // The channel is read when the order response arrives, not when the button was
             // pressed. Cycle products always reach the Alipay branch because their WeChat row is
             // hidden and the selection is reset to Alipay.
-            if (isSelectAlipay()) {
+            if (isSelectAlipay) {
                 if(isCyclePay){
                     alipayScheme(this,it.payData.toString())
                 }else{

@@ -144,7 +144,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 EventBus.getDefault().post(UpdateMoneyMessageEvent())
             }
         }
-        mViewModel.getPayMessageData().observe(this){
+        mViewModel.payMessageData.observe(this){
             alipayScheme(this,it.payData.toString())
             dismissProgressDialog()
         }
@@ -219,11 +219,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 "${drama?.title}·共${drama?.total}集",
                 videoTitleDataList as ArrayList<VideoGatherBean>,
                 videoContentDataList as ArrayList<VideoDetailIndexBean>
-            ).setTitleSelectListener(object : VideoGatherDialog.OnTitleSelectListener {
-                override fun onTitleSelect(bean: VideoGatherBean) {
-                    setVideoDialogContentData(drama!!, 0, bean)
-                }
-            })
+            ).let { it.setTitleSelectListener(GatherTitleSelectListener(this, it)) }
         }
         lottie_watch_video.addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator?) {
@@ -350,7 +346,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             Log.d("yk", "historyBean：$it")
             if (it==false){
-                videohistoryBean  = drama.insertVideoData()
+                videohistoryBean  = insertVideoData(drama)
             }else{
                 drama?.index = (it as VideoRecordHistoryBean).current
                 videohistoryBean = it as VideoRecordHistoryBean
@@ -451,7 +447,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
             }
 
             if (isUnlock){
-                videohistoryBean.updateVideoCurrent(index.toInt())
+                updateVideoCurrent(videohistoryBean, index.toInt())
                 updateCurrentPlayindex(index.toInt())
             }
             isUnlock = true
@@ -567,8 +563,8 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                         adInfo?.ecpm?.let {
                             Log.d("yk","price"+it)
                             if (dpWidget!=null){
-                                videohistoryBean.updateVideoUnlockIndex(dpWidget!!.currentDramaIndex)
-                                videohistoryBean.updateVideoCurrent(dpWidget!!.currentDramaIndex)
+                                updateVideoUnlockIndex(videohistoryBean, dpWidget!!.currentDramaIndex)
+                                updateVideoCurrent(videohistoryBean, dpWidget!!.currentDramaIndex)
                                 updateCurrentPlayindex(dpWidget!!.currentDramaIndex)
                                 completeAdvert(it.toString())
 
@@ -625,7 +621,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
             map1011["checkApp"] = 1
             mViewModel.getHomeAlert(map1011)
             mViewModel.doTask("1116")
-            videohistoryBean.updateVideoCompleteIndex(playIndex)
+            updateVideoCompleteIndex(videohistoryBean, playIndex)
         }
 
 

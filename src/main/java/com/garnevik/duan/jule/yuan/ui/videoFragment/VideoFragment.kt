@@ -134,7 +134,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
             val data = videDataList[0].data
             if (data.isNullOrEmpty()) return@click
             val first = data[0]
-            requireActivity().openDetail(first.id)
+            openDetail(requireActivity(), first.id)
         }
         GridLayoutManager(context, 2)
         videoHistoryItemAdapter =
@@ -144,7 +144,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
             )
         videoHistoryItemAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             val item = baseQuickAdapter.data[i] as VideoRecordHistoryBean
-            requireActivity().openDetail(item.videoId)
+            openDetail(requireActivity(), item.videoId)
         }
 
         setCategroyView()
@@ -236,10 +236,10 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
         // The strip scrolls to the same index because both adapters share categoryList.
         videoTabMoreListAdapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             categoryList.forEach {
-                it.select = false
+                it.isSelect = false
             }
             val bean = baseQuickAdapter.data[i] as HomeVideoTabBean
-            bean.select = true
+            bean.isSelect = true
             videoTabMoreListAdapter?.notifyDataSetChanged()
             videoTabListAdapter?.notifyDataSetChanged()
             if (i == 0) {
@@ -397,7 +397,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
 
         if (JPSky.getYIsShow()) {
             val videoListBean = HomeVideoBean(2)
-            videoListBean.showAdvert = true
+            videoListBean.isShowAdvert = true
             videDataList.add(videoListBean)
             mutableListOf.add(videoListBean)
         }
@@ -502,12 +502,12 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
                 override fun onSuccess(list: List<String>?, others: DJXOthers?) {
                     val bean = HomeVideoTabBean()
                     bean.name = selectCategory
-                    bean.select = true
+                    bean.isSelect = true
                     categoryList.add(bean)
                     list?.forEach {
                         val bean = HomeVideoTabBean()
                         bean.name = it
-                        bean.select = false
+                        bean.isSelect = false
                         categoryList.add(bean)
                     }
                     videoTabListAdapter?.setNewInstance(categoryList)
@@ -613,7 +613,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
 
 
         val myTouchListener = object : MainActivity.MyTouchListener {
-            override fun onTouchEvent(event: MotionEvent?): Boolean {
+            override fun onTouchEvent(event: MotionEvent): Boolean {
                 if (event?.action == MotionEvent.ACTION_UP) {
 
                     setTimeTask(getActivity()!!)

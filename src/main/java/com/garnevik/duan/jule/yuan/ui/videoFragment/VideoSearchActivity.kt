@@ -133,7 +133,7 @@ class VideoSearchActivity : BaseActivity() {
 
         if (JPSky.yIsShow) {
             val advertBean = HomeVideoBean(2)
-            advertBean.showAdvert = true
+            advertBean.isShowAdvert = true
             videDataList.add(advertBean)
             adapterDatas.add(advertBean)
         }

@@ -1,0 +1,3 @@
+package com.garnevik.duan.jule.yuan.bean
+
+class RefreshUserEvent

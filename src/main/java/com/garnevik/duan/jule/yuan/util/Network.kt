@@ -1,0 +1,5 @@
+package com.garnevik.duan.jule.yuan.util
+
+import com.blankj.utilcode.util.NetworkUtils
+
+fun isInternetAvailable(): Boolean = NetworkUtils.isConnected()

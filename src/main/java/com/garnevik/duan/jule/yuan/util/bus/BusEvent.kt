@@ -1,0 +1,3 @@
+package com.garnevik.duan.jule.yuan.util.bus
+
+open class BusEvent

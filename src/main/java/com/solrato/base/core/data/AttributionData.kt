@@ -1,0 +1,6 @@
+package com.solrato.base.core.data
+
+/**
+ * Attribution result handed to XCallback.onAttribution.
+ */
+class AttributionData

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's type IMultiAdRequest (only its class literal is used).
+package com.qumeng.advlib.core;
+
+public interface IMultiAdRequest {
+}
