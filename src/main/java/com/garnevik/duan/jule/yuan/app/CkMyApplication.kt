@@ -100,13 +100,12 @@ class CkMyApplication : Application(), Application.ActivityLifecycleCallbacks {
             val processName = getProcessName(this)
             // Since Android P a WebView data directory cannot be shared between processes, so
             // every process other than the main one gets its own suffix. This must run before that
-            // process creates any WebView. If the process name cannot be read, the !! throws here.
+            // process creates any WebView.
             if (packageName != processName) {
                 WebView.setDataDirectorySuffix(processName!!)
             }
         }
-        // Secondary processes stop here. getProcessName returns null when /proc cannot be read,
-        // and that also takes this early return, skipping all setup below.
+        // Secondary processes stop here, skipping all setup below.
         if (!TextUtils.equals(PROCESSNAME, getProcessName(this))) {
             return
         }
@@ -210,12 +209,8 @@ class CkMyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     private fun getProcessName(context: Context?): String? {
         try {
-            val file = File("/proc/self/cmdline")
-            val mBufferedReader = BufferedReader(FileReader(file))
-            // cmdline ends with NUL bytes, and NUL sorts below ' ', so this trim removes them. An
-            // empty file makes readLine return null, and the exception is caught, so the result is
-            // null.
-            return mBufferedReader.readLine().trim { it <= ' ' }
+            // The name the platform gives this process.
+            return Application.getProcessName()
         } catch (e: Exception) {
             e.printStackTrace()
         }
