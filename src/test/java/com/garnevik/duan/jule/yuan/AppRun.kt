@@ -6,15 +6,29 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.robolectric.RuntimeEnvironment
+import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.dp.DPSdk
 import com.garnevik.duan.jule.yuan.app.CkMyApplication
+import com.garnevik.duan.jule.yuan.config.CkAppConfig
+import com.garnevik.duan.jule.yuan.ui.MainActivity
+import com.garnevik.duan.jule.yuan.util.MmkvUtil
 import com.garnevik.duan.jule.yuan.vm.base.applicationViewModelStore
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.json.JSONObject
 import standin.backend.BackendStandIn
+import standin.backend.User
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -27,6 +41,7 @@ class AppRun {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     init {
+        Utils.init(app)
         System.setProperty("wm.api.host", server.baseUrl())
         if (System.getenv("APP_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out
     }
@@ -100,6 +115,47 @@ class AppRun {
         return cls.cast(found ?: throw AssertionError("${cls.simpleName} did not come up"))!!
     }
 
+    /**
+     * A user as a WeChat sign-in leaves one (the backend stand-in exchanged the code, the app stored
+     * the token), consent given and the consent-gated SDKs started as the splash starts them.
+     */
+    fun signIn(openId: String = "tester"): String {
+        val conn = URL(server.baseUrl() + "user/v1/loginByWx").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("{\"code\":\"wxcode_${openId}_${System.nanoTime()}\"}".toByteArray()) }
+        val token = JSONObject(conn.inputStream.reader().readText()).getJSONObject("data").getString("token")
+        MmkvUtil.set("token", token)
+        SPUtils.getInstance().put("is_valid", true)
+        CkAppConfig.saveAgreement(true)
+        app.initThridSdk()
+        until { DJXSdk.isStartSuccess() && DPSdk.isStartSuccess() }
+        return token
+    }
+
+    /** The main screen as the splash opens it after a valid sign-in. */
+    fun openMain(): MainActivity = start(Intent(app, MainActivity::class.java).putExtra("tag", "splash")) as MainActivity
+
+    val user: User get() = server.userByToken(MmkvUtil.getString("token"))!!
+
+    /** The text of the latest toast, whether plain or with the toast view utilcode's ToastUtils gives it. */
+    fun toast(): String? {
+        idle()
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: texts(toast.view).firstOrNull()
+    }
+
+    /** Every text shown in [view] and its children, depth first. */
+    fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs [block] off the main thread (Room refuses the main thread), handing back its result. */
+    fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
+
     val dialog: Dialog? get() = ShadowDialog.getLatestDialog()
 
     fun click(root: View, id: Int) {
@@ -107,8 +163,13 @@ class AppRun {
         idle()
     }
 
-    /** Ends what a test left: the activities (so they let go of EventBus), the shared view models, Koin, the server. */
+    /**
+     * Ends what a test left: the activities (so they let go of EventBus), the shared view models,
+     * Koin, the server, and utilcode's statics (the next test has a fresh application and storage).
+     */
     fun close() {
+        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Utils::class.java.getDeclaredField("sApp").apply { isAccessible = true }.set(null, null)
         controllers.asReversed().filter { !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
         applicationViewModelStore.clear()
         stopKoin()
