@@ -3,6 +3,9 @@ package com.garnevik.duan.jule.yuan
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
@@ -151,6 +154,15 @@ class AppRun {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Saves what [activity] shows as target/screens/[name].png (native graphics draw it as a device would). */
+    fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** Runs [block] off the main thread (Room refuses the main thread), handing back its result. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Context
 import android.content.Intent
+import android.service.wallpaper.WallpaperService
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
@@ -31,9 +32,10 @@ object AppRomutils {
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
     )
 
-    /** This app's live wallpaper is the current one. */
+    /** This app has a live wallpaper (a wallpaper service) and it is the current one. */
     fun isLiveWallpaperRunning(context: Context): Boolean =
-        WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName
+        context.packageManager.queryIntentServices(Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.packageName), 0).isNotEmpty() &&
+            WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName
 
     fun isWallpaperSet(context: Context): Boolean = isLiveWallpaperRunning(context)
 

@@ -1,8 +1,6 @@
 package com.garnevik.duan.jule.yuan.start
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.garnevik.duan.jule.yuan.AppRun
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.ui.MainActivity
@@ -11,8 +9,6 @@ import android.view.View
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import java.io.File
 
 /**
  * The README's start command (not a test; the default test run leaves it out): starts the backend
@@ -20,13 +16,9 @@ import java.io.File
  * and prints and screenshots (target/screens/) each activity that comes up until the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppStart {
-    private val screens = File("target/screens").apply { mkdirs() }
-
     @Test
     fun start() {
-        val run = AppRun()
         try {
             var activity: Activity = run.launch()
             show(activity)
@@ -58,12 +50,10 @@ class AppStart {
     }
 
     private var shot = 0
+    private val run = AppRun()
 
     private fun show(activity: Activity, name: String = activity.javaClass.simpleName) {
         println("activity up: ${activity.javaClass.name}")
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File(screens, "%02d-%s.png".format(++shot, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        run.screenshot(activity, "%02d-%s".format(++shot, name))
     }
 }
