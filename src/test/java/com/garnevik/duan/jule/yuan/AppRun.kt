@@ -149,6 +149,12 @@ class AppRun {
         return ShadowToast.getTextOfLatestToast() ?: texts(toast.view).firstOrNull()
     }
 
+    /** The texts of every toast shown so far (other toasts, such as an SDK's, may come in between). */
+    fun toasts(): List<String> {
+        idle()
+        return ShadowToast.shownToasts().map { shadowOf(it).text?.toString() ?: texts(it.view).firstOrNull() ?: "" }
+    }
+
     /** Every text shown in [view] and its children, depth first. */
     fun texts(view: View?): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
