@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.json.JSONObject
 import standin.backend.BackendStandIn
 import standin.backend.User
@@ -152,7 +153,7 @@ class AppRun {
     /** The texts of every toast shown so far (other toasts, such as an SDK's, may come in between). */
     fun toasts(): List<String> {
         idle()
-        return ShadowToast.shownToasts().map { shadowOf(it).text?.toString() ?: texts(it.view).firstOrNull() ?: "" }
+        return shadowOf(app).shownToasts.map { texts(it.view).firstOrNull() ?: ReflectionHelpers.getField<String>(shadowOf(it), "text") ?: "" }
     }
 
     /** Every text shown in [view] and its children, depth first. */

@@ -270,8 +270,8 @@ fun showDoubleGetDialog(
 
         }.setCloseListener {
             refreshBlock()
-            // Passing null explicitly throws here; the default is true.
-            if (isShowXV!!) {
+            // The default is true; null (the box result) shows none.
+            if (isShowXV == true) {
                 activity.showXV()
             }
             doubleCount = 0

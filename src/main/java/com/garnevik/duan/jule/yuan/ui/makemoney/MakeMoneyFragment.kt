@@ -289,7 +289,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             // Scrolls to today's slot using a 0-based position. For example, day 5 scrolls to
             // position 4.
             moveToPosition(mLayoutManager, red_RecycleView, it.day!! - 1)
-            redPackageAdapter.addData(mViewModel.redPackageBeanList)
+            redPackageAdapter.setList(mViewModel.redPackageBeanList)
             redPackageAdapter.notifyDataSetChanged()
             Log.e("wey", "redList: " + mViewModel.redPackageBeanList)
         }
@@ -298,7 +298,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             setProgress(doSignBean.dayCount)
             setProgress(mViewModel.redRecyclePosition)
             val awardDialog = DialogLottieBoom(requireActivity())
-            awardDialog.setDismissCallback { }
+            awardDialog.setDismissCallback(SignRewardDismissCallback(this, doSignBean))
             awardDialog.show()
         }
         mViewModel.dailyTaskBean.observe(this) {
@@ -385,7 +385,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 when (doneTaskType) {
                     "1014", "1115" -> {
                         val awardDialog = DialogLottieBoom(requireActivity())
-                        awardDialog.setDismissCallback { }
+                        awardDialog.setDismissCallback(LottieBoomDismissCallback(this@MakeMoneyFragment, doneTaskBean))
                         awardDialog.show()
                     }
 
