@@ -193,7 +193,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
             showXV(this)
         }
         if (usedays < 5) {
-            getMMakeMoneyViewModel().getDailyTask()
+            getMViewModel().getNewMemberHasBuy(mutableMapOf<String, Any>("productCode" to "001"))
 
         }
     }
@@ -805,7 +805,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
                 "MainActivity",
                 "mainViewModel: ${getMViewModel()}"
             )
-            data.observe(this@MainActivity, Observer { })
+            data.observe(this@MainActivity, Observer(DoneTaskObserver(this, this@MainActivity)))
 
             userAccountBeanData.observe(this@MainActivity, Observer { })
             payMessageData.observe(this@MainActivity, Observer { payBean ->
