@@ -260,6 +260,8 @@ class MemberPushAdsJobsTest {
 
     @Test
     fun weChatShareSendsImageWebPageAndSeveralImages() {
+        // a fresh process: WxShare makes its WeChat API once per process, and other tests ran in this one
+        (WxShare::class.java.getDeclaredField("sInitializer").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         WxShare.init(run.app)
         val bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)
         WxShare.shareToWeChatImage(bitmap, ShareType.Friend, 150, 150)
