@@ -7,8 +7,8 @@ import java.util.Locale
 
 object TimesUtils {
     /**
-     * In the current year, the same day gives "今天", one day back gives "昨天", exactly seven days
-     * back gives "7天内", and any other day gives "更早". Other years get the full date and time.
+     * In the current year, the same day gives "今天", one day back gives "昨天", two to seven days
+     * back give "7天内", and any other day gives "更早". Other years get the full date and time.
      */
     fun descriptiveData(timestamp: Long): String {
         val date = Calendar.getInstance()
@@ -26,7 +26,7 @@ object TimesUtils {
                     tips = "昨天"
                     format = "HH:mm:ss"
                 }
-                7 -> {
+                in 2..7 -> {
                     tips = "7天内"
                     format = "HH:mm:ss"
                 }

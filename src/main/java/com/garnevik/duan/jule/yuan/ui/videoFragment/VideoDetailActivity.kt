@@ -314,7 +314,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                     })
                 }
             }
-            val config = DJXDramaDetailConfig.obtain(mode, 3, adapter)
+            val config = DJXDramaDetailConfig.obtain(mode, if (userIsVip()) drama.total else 3, adapter)
             config.hideFavorButton(true)
             config.hideLikeButton(true)
             config.hideMore(true)
@@ -648,7 +648,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 Log.d(TAG, "click---JumpPlayIndexEvent-----$index")
 
                 widget.setCurrentDramaIndex(index)
-                updateCurrentPlayindex(event.index)
+                updateCurrentPlayindex(index)
             }
 
         }
@@ -903,6 +903,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 super.onReward(luckId, yAtAdInfo)
                 var rewardType = if (moneyDoubleCount==0) "1014" else "1115"
                 REWARD_TYPE = rewardType
+                ecpmprice = (yAtAdInfo?.ecpm ?: 0).toString()
                 Log.e("yk","测试--------showAdvertisement        $REWARD_TYPE")
                 mViewModel.doTask(rewardType,(yAtAdInfo?.ecpm ?: 0).toString(),1)
 
@@ -969,6 +970,11 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
     }
 
     override fun setLayoutId() = R.layout.activity_video_detail
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
 
     private fun aliayPay(orderInfo: String) {
         val payRunnable = Runnable {

@@ -582,6 +582,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
