@@ -139,8 +139,7 @@ class MemberPushAdsJobsTest {
         assertFalse(run.server.isVip(run.user)) // the server learns of payments from the pay provider, not from the app
         run.server.markOrderPaid(run.server.orders().single().outTradeNo)
         run.click(run.dialog!!.window!!.decorView, R.id.tv_know)
-        assertTrue(run.until { userIsVip() })
-        assertTrue(fragment<CkMineFragment>().findViewById<View>(R.id.rl_vip).isShown)
+        assertTrue(run.until { userIsVip() && fragment<CkMineFragment>().findViewById<View>(R.id.rl_vip).isShown })
     }
 
     @Test
