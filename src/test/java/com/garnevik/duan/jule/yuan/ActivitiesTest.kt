@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Every activity of the manifest comes up with its layout (a missing resource throws); screenshots in target/screens/activities. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +29,7 @@ class ActivitiesTest {
         val noLayout = mutableListOf<String>()
         for (info in infos) {
             val activity = if (info.name == VideoDetailActivity::class.java.name) {
+                while (shadowOf(run.app).nextStartedActivity != null) Unit // earlier screens' requests, not the detail's
                 openDetail(main, 1001)
                 run.follow(VideoDetailActivity::class.java)
             } else {
