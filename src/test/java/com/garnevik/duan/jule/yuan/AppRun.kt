@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.dp.DPSdk
 import com.garnevik.duan.jule.yuan.app.CkMyApplication
+import com.garnevik.duan.jule.yuan.bean.base.WmResultData
+import com.garnevik.duan.jule.yuan.repository.datasource.WmRemoteDataSource
+import kotlinx.coroutines.runBlocking
 import com.garnevik.duan.jule.yuan.config.CkAppConfig
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.util.MmkvUtil
@@ -170,6 +173,15 @@ class AppRun {
         view.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /**
+     * The user orders [productId] by Alipay through the app's own data path (as the membership page
+     * does); the test's own call then marks the order paid on the server. True if it was marked.
+     */
+    fun paidOrder(productId: String): Boolean {
+        val pay = offMain { runBlocking { WmRemoteDataSource().getPayMessage(mapOf("productId" to productId, "payType" to "2")) } }
+        return server.markOrderPaid((pay as WmResultData.Success).data.outTradeNo)
     }
 
     /** Runs [block] off the main thread (Room refuses the main thread), handing back its result. */

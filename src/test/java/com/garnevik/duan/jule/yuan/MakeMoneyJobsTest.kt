@@ -237,8 +237,7 @@ class MakeMoneyJobsTest {
         openMoneyTab {
             day.movieUnlock = 15
             // the app orders the new-member product; the server marks that order paid
-            call { getPayMessage(mapOf("productCode" to "001", "payType" to "2")) }
-            assertTrue(run.server.markOrderPaid(run.server.orders().single().outTradeNo))
+            assertTrue(run.paidOrder("001"))
         }
         assertTrue(SPUtils.getInstance().getBoolean("is_vip"))
         tap(R.id.btn_take_video_award)

@@ -19,7 +19,6 @@ import cn.jpush.android.service.JPushMessageReceiver
 import com.alipay.sdk.app.PayTask
 import com.garnevik.duan.jule.yuan.bean.PayCancelEvent
 import com.garnevik.duan.jule.yuan.bean.ShareType
-import com.garnevik.duan.jule.yuan.repository.MainRepository
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.ui.jpush.MyDActivity
 import com.garnevik.duan.jule.yuan.ui.makemoney.MakeMoneyFragment
@@ -42,7 +41,6 @@ import com.solrato.base.JPSky
 import com.solrato.base.mode.JPATAdInfo
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.openapi.WXPayStandIn
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +49,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -145,9 +142,7 @@ class MemberPushAdsJobsTest {
     @Test
     fun vipStatusComesFromTheAccountAndGatesCardAdsAndTasksUntilItEnds() {
         run.signIn()
-        val repo = GlobalContext.get().koin.get<MainRepository>()
-        run.offMain { runBlocking { repo.getPayMessage(mapOf("productId" to "001", "payType" to "2")) } }
-        run.server.markOrderPaid(run.server.orders().single().outTradeNo)
+        assertTrue(run.paidOrder("001"))
         main = run.openMain()
         assertTrue(run.until { userIsVip() }) // the home tab loads the account
         tab(R.id.ll_three)

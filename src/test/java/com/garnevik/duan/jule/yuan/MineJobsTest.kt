@@ -38,7 +38,6 @@ import com.garnevik.duan.jule.yuan.util.MmkvUtil
 import com.solrato.base.jputs.JPMmkvUtils
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import org.greenrobot.eventbus.EventBus
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +50,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -110,17 +108,6 @@ class MineJobsTest {
         run.click(page.root(), R.id.tv_commit)
     }
 
-    /** An order the user placed (as the membership page does), then paid: the test's own payment. */
-    private fun paidOrder(productId: String) {
-        val c = URL(run.server.baseUrl() + "user/v1/product/buy").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("token", MmkvUtil.getString("token"))
-        c.outputStream.use { it.write("{\"productId\":\"$productId\",\"payType\":\"2\"}".toByteArray()) }
-        val no = JSONObject(c.inputStream.reader().readText()).getJSONObject("data").getString("outTradeNo")
-        assertTrue(run.server.markOrderPaid(no))
-    }
 
     private fun resume(a: Activity) = InstrumentationRegistry.getInstrumentation().run {
         callActivityOnPause(a)
@@ -160,7 +147,7 @@ class MineJobsTest {
             assertEquals(cls.name, asked()!!.component!!.className)
         }
 
-        paidOrder("003")
+        assertTrue(run.paidOrder("003"))
         EventBus.getDefault().post(RefreshVipEvent()) // as the pay flow posts it
         assertTrue(run.until { mine.findViewById<View>(R.id.rl_vip).isShown })
         val deadline = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(run.user.vipUntil))

@@ -26,7 +26,6 @@ import com.garnevik.duan.jule.yuan.ui.videoFragment.AdAlertDialogActivity
 import com.garnevik.duan.jule.yuan.ui.videoFragment.VideoDetailActivity
 import com.garnevik.duan.jule.yuan.ui.videoFragment.VideoHistoryActivity
 import com.garnevik.duan.jule.yuan.ui.videoFragment.VideoSearchActivity
-import com.garnevik.duan.jule.yuan.util.MmkvUtil
 import com.garnevik.duan.jule.yuan.widget.VideoGatherDialog
 import com.gxjh.weather.meteorological.expert.ext.userIsVip
 import com.blankj.utilcode.util.SPUtils
@@ -45,8 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs 17-29 and 65: drama list, detail and playback, unlocks, rewards, picker, history, search, feeds. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,17 +110,6 @@ class VideoJobsTest {
         return sheet.requireView().findViewById(R.id.recy_content)
     }
 
-    /** An order the server made for this user, paid by the test's own call: the server's data makes the user VIP. */
-    private fun paidOrder() {
-        val c = URL(run.server.baseUrl() + "user/v1/product/buy").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("token", MmkvUtil.getString("token"))
-        c.outputStream.use { it.write("{\"productId\":\"003\",\"payType\":\"2\"}".toByteArray()) }
-        c.inputStream.close()
-        assertTrue(run.server.markOrderPaid(run.server.orders().last().outTradeNo))
-    }
 
     @Test
     fun homeListPagesTheCatalogueByTab() {
@@ -308,7 +294,7 @@ class VideoJobsTest {
         val main = main()
         assertTrue(run.until { text(main, R.id.tv_video_money).startsWith("收益") }) // the account came
         assertFalse(userIsVip())
-        paidOrder()
+        assertTrue(run.paidOrder("003"))
         for (tab in listOf(R.id.ll_three, R.id.ll_two)) { // the home tab shown again reloads the account
             Thread.sleep(1000) // ClickUtil
             main.findViewById<View>(tab).performClick()

@@ -10,7 +10,6 @@ import com.bytedance.sdk.dp.DPSdk
 import com.garnevik.duan.jule.yuan.bean.base.WmResultData
 import com.garnevik.duan.jule.yuan.config.CkAppConfig
 import com.garnevik.duan.jule.yuan.repository.HGMakeMoneyRepository
-import com.garnevik.duan.jule.yuan.repository.MainRepository
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.ui.makemoney.WithDrawRecordsActivity
 import com.garnevik.duan.jule.yuan.ui.makemoney.WithdrawActivity
@@ -263,10 +262,7 @@ class WithdrawJobsTest {
     @Test
     fun newMemberCashNeedsAPaidNewMemberOrder() {
         run.signIn()
-        val pay = run.offMain {
-            runBlocking { GlobalContext.get().koin.get<MainRepository>().getPayMessage(mapOf("productCode" to "001", "payType" to "2")) }
-        }
-        assertTrue(run.server.markOrderPaid((pay as WmResultData.Success).data.outTradeNo))
+        assertTrue(run.paidOrder("001"))
         openMain(coins = 0)
         val w = openWithdraw()
         val root = w.window.decorView
