@@ -496,16 +496,16 @@ public final class BackendStandIn {
                 } else coins = d.movieUnlockAward = claim(d.movieUnlockAward, d.movieUnlock, REQ_UNLOCK, 1500);
                 break;
             case "1013":
-            case "1114":
-                if (type.equals("1114")) { // the doubling ad after an opened box
-                    if (d.box == 0) throw new Refuse(-1, "任务未完成");
-                    coins = adReward(u, b, 300) * 2;
-                } else if (event) {
+                if (event) {
                     if (now() - d.lastBoxAt < BOX_COOLDOWN) throw new Refuse(-1, "宝箱冷却中，请稍后再试");
                     d.box++;
                     d.lastBoxAt = now();
                     coins = adReward(u, b, 300);
                 } else coins = d.boxAllAward = claim(d.boxAllAward, d.box, REQ_BOX, 2000);
+                break;
+            case "1114": // the doubling ad after an opened box
+                if (d.box == 0) throw new Refuse(-1, "任务未完成");
+                coins = adReward(u, b, 300) * 2;
                 break;
             case "1014":
             case "1115":
