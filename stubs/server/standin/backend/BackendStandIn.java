@@ -53,7 +53,7 @@ public final class BackendStandIn {
     /** VIP products: id, name, describe, showPrice, tags, vipDays, cyclePay. */
     static final String[][] PRODUCTS = {
             {"001", "新人专享会员", "新用户首充，7天全集畅看", "1.00", "新人专享", "7", "false"},
-            {"002", "连续包月", "每月自动续费，可随时取消", "19.90", "最划算", "30", "true"},
+            {"002", "连续包季", "每季度自动续费，可随时取消", "19.90", "最划算", "90", "true"},
             {"003", "季卡会员", "90天全集畅看", "49.90", "", "90", "false"},
             {"004", "年卡会员", "365天全集畅看", "168.00", "超值", "365", "false"}};
     static final String NEW_MEMBER = "001", CYCLE = "002", PAY_BACK_CODE = "99";
@@ -64,7 +64,7 @@ public final class BackendStandIn {
     static final int[][] MEDAL_LEVELS = {{5, 10, 20}, {3, 7, 15}, {10, 50, 100}, {1, 7, 30}};
     /** Agreement keys; protocolType = index + 1. */
     static final String[] AGREEMENTS = {"sdk_list_agreement", "privacy_agreement", "user_agreement", "detailed_list_agreement"};
-    static final String[] AGREEMENT_TITLES = {"用户协议", "隐私政策", "第三方SDK清单", "个人信息收集清单"};
+    static final String[] AGREEMENT_TITLES = {"第三方SDK清单", "隐私政策", "用户协议", "个人信息收集清单"};
     static final String[] SWITCH_FIELDS = {"iosAuditFlag", "installStatus", "hasTagApp", "hasTagDesktop", "noTagApp",
             "noTagDesktop", "hasTagIcon", "hasTagInstall", "noTagIcon", "noTagInstall", "hasTagDeviceMag", "noTagDeviceMag",
             "payChannel", "hasTagWallpaper", "noTagWallpaper", "quickappWake", "quickAppAd", "outsidePop",
@@ -81,9 +81,10 @@ public final class BackendStandIn {
     private int userSeq, orderSeq;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>(), devices = new HashMap<>();
-    private final Set<String> usedWxCodes = new HashSet<>();
+    private final Set<String> usedWxCodes = new HashSet<>(), refusedDevices = new HashSet<>();
     private final List<User.Order> orders = new ArrayList<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>(), updates = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();
     private final Map<String, Integer> config = new LinkedHashMap<>(Map.of("retain_unlock_episodes", 3, "channel_switch", 1));
 
     /** A refusal: answered as the envelope with this code and message. */
@@ -154,6 +155,11 @@ public final class BackendStandIn {
         return new ArrayList<>(feedbacks);
     }
 
+    /** How many requests reached [path] (as "/user/v1/loginById"). */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
     public synchronized void expireToken(String token) {
         tokens.remove(token);
     }
@@ -186,6 +192,11 @@ public final class BackendStandIn {
                 "appVersion", appVersion, "force", force, "apkUrl", apkUrl, "content", content, "createTime", t, "updateTime", t));
     }
 
+    /** The risk check (user/v1/risk/device) refuses this device: its register id, which the app sends as param2. */
+    public synchronized void refuseDevice(String registerId) {
+        refusedDevices.add(registerId);
+    }
+
     public synchronized void setConfig(String key, int value) {
         config.put(key, value);
     }
@@ -213,6 +224,7 @@ public final class BackendStandIn {
             JsonObject body = e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             Map<String, Object> out;
             synchronized (this) {
+                calls.merge(path, 1, Integer::sum);
                 try {
                     out = envelope(hg, 200, route(path, query(ex.getRequestURI().getRawQuery()), body,
                             ex.getRequestHeaders().getFirst("token")), "success");
@@ -275,7 +287,7 @@ public final class BackendStandIn {
             case "/user/v1/risk/device": {
                 User u = byDevice(deviceKeys(b));
                 if (u == null) u = userByToken(token);
-                return u != null && !u.banned;
+                return u != null && !u.banned && !refusedDevices.contains(str(b, "param2", ""));
             }
         }
         if (!path.startsWith("/user/")) throw new Refuse(NOT_FOUND, "");
@@ -730,7 +742,7 @@ public final class BackendStandIn {
         String payType = str(b, "payType", "2");
         boolean cycle = Boolean.parseBoolean(p[6]);
         if (!payType.equals("1") && !payType.equals("2")) throw new Refuse(-1, "不支持的支付方式");
-        if (payType.equals("1") && cycle) throw new Refuse(-1, "连续包月仅支持支付宝");
+        if (payType.equals("1") && cycle) throw new Refuse(-1, "连续包季仅支持支付宝");
         long now = now();
         String no = "WM" + now + String.format("%04d", ++orderSeq);
         orders.add(new User.Order(no, u.userId, p[0], payType, p[3], Integer.parseInt(p[5]), now));

@@ -35,6 +35,8 @@ public class JPSky {
     private static String registerId = "";
     private static String fingerprint = "";
     private static String oaid = "";
+    /** The SDK's storage key for the OAID it read, as the app's "about us" page reads it (not decoded). */
+    private static final String OAID_KEY = "rT8gVjhtUHNr2pvVPRmDqQ==";
 
     /**
      * Reads the OAID and the user agent, registers the device, then calls callback.successful
@@ -50,6 +52,7 @@ public class JPSky {
                 // the OAID getter may answer twice (MSA and its fallback): the first answer counts
                 if (!got.compareAndSet(false, true)) return;
                 oaid = id;
+                JPMmkvUtils.set(OAID_KEY, id);
                 UserAgentGetter.INSTANCE.getId((ua, t, c) -> main.post(() -> register(ua, callback)));
             });
         } catch (Exception e) {

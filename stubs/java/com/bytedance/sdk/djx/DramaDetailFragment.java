@@ -3,9 +3,9 @@
 // the config's IDJXDramaListener: onDJXPageChange(episode, map), onDJXVideoPlay / Pause / Continue,
 // onDJXVideoCompletion + onDJXVideoOver at the end of an episode, then the next one. An episode past
 // the config's free count that is not unlocked holds playback and starts the unlock flow
-// (unlockFlowStart): unlock() runs the SDK's reward ad (IDJXAdListener request, show, play, complete,
-// then onRewardVerify with "reward_verify"=true, posted on the main looper) and unlocks that episode;
-// onConfirm(info) unlocks info.count episodes from it; close() leaves it locked. Each flow ends with
+// (unlockFlowStart): onConfirm(info) with METHOD_AD runs the SDK's reward ad (IDJXAdListener request,
+// show, play, complete, then onRewardVerify with "reward_verify"=true, posted on the main looper) and
+// then unlocks info.count episodes from it; close() leaves it locked. Each flow ends with
 // unlockFlowEnd (NO_ERROR or CANCELLED); once unlocked the episode plays. Unlocks are kept per drama
 // in the SharedPreferences "djx_standin_unlocks".
 package com.bytedance.sdk.djx;
@@ -165,13 +165,6 @@ public class DramaDetailFragment extends PlayerFragment implements IDJXWidget {
             public void onConfirm(DJXDramaUnlockInfo info) {
                 if (done) return;
                 done = true;
-                unlocked(flowDrama, info.dramaId, episode, info.count);
-            }
-
-            @Override
-            public void unlock() {
-                if (done) return;
-                done = true;
                 handler.post(() -> {
                     IDJXAdListener ad = adListener();
                     ad.onDJXAdRequest(info(episode));
@@ -182,7 +175,7 @@ public class DramaDetailFragment extends PlayerFragment implements IDJXWidget {
                     Map<String, Object> reward = info(episode);
                     reward.put("reward_verify", true);
                     ad.onRewardVerify(reward);
-                    unlocked(flowDrama, drama.id, episode, 1);
+                    unlocked(flowDrama, info.dramaId, episode, info.count);
                 });
             }
 

@@ -127,18 +127,32 @@ class AppRun {
      * the token), consent given and the consent-gated SDKs started as the splash starts them.
      */
     fun signIn(openId: String = "tester"): String {
-        val conn = URL(server.baseUrl() + "user/v1/loginByWx").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/json")
-        conn.outputStream.use { it.write("{\"code\":\"wxcode_${openId}_${System.nanoTime()}\"}".toByteArray()) }
-        val token = JSONObject(conn.inputStream.reader().readText()).getJSONObject("data").getString("token")
+        val token = wxUser(openId)
         MmkvUtil.set("token", token)
         SPUtils.getInstance().put("is_valid", true)
         CkAppConfig.saveAgreement(true)
         app.initThridSdk()
         until { DJXSdk.isStartSuccess() && DPSdk.isStartSuccess() }
         return token
+    }
+
+    /** A WeChat account [openId] on the backend stand-in (its data only): a token of its session. */
+    fun wxUser(openId: String): String {
+        val conn = URL(server.baseUrl() + "user/v1/loginByWx").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("{\"code\":\"wxcode_${openId}_${System.nanoTime()}\"}".toByteArray()) }
+        return JSONObject(conn.inputStream.reader().readText()).getJSONObject("data").getString("token")
+    }
+
+    /** A new user's start from the launcher: the consent dialog ticked and agreed, then home as the app opens it. */
+    fun firstStart(): MainActivity {
+        launch()
+        val consent = dialog!!
+        click(consent.window!!.decorView, R.id.cb_pay_method)
+        click(consent.window!!.decorView, R.id.tv_agree)
+        return follow(MainActivity::class.java)
     }
 
     /** The main screen as the splash opens it after a valid sign-in. */

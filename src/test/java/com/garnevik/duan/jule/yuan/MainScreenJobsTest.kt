@@ -243,9 +243,7 @@ class MainScreenJobsTest {
 
     @Test
     fun newUserGuideLeadsThroughDramaMoneyTabBoxAndLoginTask() {
-        run.signIn("guide")
-        SPUtils.getInstance().put("show_guide_TEMP", 1) // nothing in the app starts the guide at 1
-        val main = run.openMain()
+        val main = run.firstStart() // a fresh install's first start begins the guide
         takeLoginReward()
         tap(waitDialog("会员服务协议"), R.id.iv_close)
         followGuide(main) // 1: the first drama of the home list
@@ -323,33 +321,20 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun storagePromptAsksThePlatformOnceGuideIsDone() {
-        run.signIn("perm")
-        SPUtils.getInstance().put("show_guide_TEMP", 88)
-        val main = run.openMain()
+    fun storagePromptWaitsForTheGuideThenAsksThePlatformOnce() {
+        var main = run.firstStart()
         takeLoginReward()
         run.idle(8000)
-        val prompt = waitDialog("需要获取存储空间权限")
-        tapText(prompt.window!!.decorView, "授权")
-        val req = shadowOf(main).lastRequestedPermission
-        assertEquals(Permission.Group.STORAGE.toList(), req.requestedPermissions.toList())
-        shadowOf(run.app).grantPermissions(*req.requestedPermissions)
-        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size))
-        run.idle()
-        assertTrue(XXPermissions.isGranted(main, Permission.Group.STORAGE))
-    }
-
-    @Test
-    fun storagePromptNeedsFinishedGuideAndADenialIsRemembered() {
-        run.signIn("perm2")
-        val main = run.openMain()
-        takeLoginReward()
+        assertNull(showing("需要获取存储空间权限")) // the guide of the first start is not done
+        main.finish()
+        run.next()
+        run.launch()
+        main = run.follow(MainActivity::class.java)
+        assertEquals(88, step()) // a later start skips the guide
         run.idle(8000)
-        assertNull(showing("需要获取存储空间权限")) // guide not done
-        SPUtils.getInstance().put("show_guide_TEMP", 88)
-        main.checkPermission()
         tapText(waitDialog("需要获取存储空间权限").window!!.decorView, "授权")
         val req = shadowOf(main).lastRequestedPermission
+        assertEquals(Permission.Group.STORAGE.toList(), req.requestedPermissions.toList())
         main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { -1 })
         run.idle()
         assertFalse(XXPermissions.isGranted(main, Permission.Group.STORAGE))

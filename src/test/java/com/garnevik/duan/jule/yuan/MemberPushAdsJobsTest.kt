@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.service.JPushMessageReceiver
@@ -128,11 +129,16 @@ class MemberPushAdsJobsTest {
 
     @Test
     fun paidAlipayAnswerShowsTheVipDialogAndItsButtonReloadsTheAccount() {
-        val screen = openMembership()
+        openMembership().finish() // opened and closed once before
+        run.next()
+        main.findViewById<View>(R.id.iv_membership)!!.performClick()
+        val screen = loaded(run.follow(ActivateMembershipActivity::class.java))
         run.click(screen.window.decorView, R.id.cbPayMethod)
         PayTask.answerPaidForTests(true)
         run.click(screen.window.decorView, R.id.rl_btn_pay)
         assertTrue(run.until { run.dialog is MemberVipDialog && run.dialog!!.isShowing })
+        run.idle(500)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is MemberVipDialog && it.isShowing })
         assertFalse(run.server.isVip(run.user)) // the server learns of payments from the pay provider, not from the app
         run.server.markOrderPaid(run.server.orders().single().outTradeNo)
         run.click(run.dialog!!.window!!.decorView, R.id.tv_know)
@@ -301,7 +307,7 @@ class MemberPushAdsJobsTest {
     fun productChoiceDecidesPayButtonMethodsAndTickAndBothPayStandInsAnswer() {
         val screen = openMembership()
         run.click(screen.window.decorView, R.id.cbPayMethod)
-        pick(screen, 1) // monthly auto-renew: Alipay only
+        pick(screen, 1) // quarterly auto-renew: Alipay only
         assertFalse(shown(screen, R.id.rl_select_wx_pay))
         assertTrue(shown(screen, R.id.rl_btn_cycle_pay) && !shown(screen, R.id.rl_btn_pay))
         assertEquals(listOf("19.90", "元/分均"), listOf(text(screen, R.id.tv_pay_price), text(screen, R.id.tv_price_unit)))
@@ -341,6 +347,11 @@ class MemberPushAdsJobsTest {
         run.idle(1000)
         assertEquals("支付成功", run.toast())
         assertTrue(run.dialog is MemberVipDialog && run.dialog!!.isShowing)
+        // the pay provider reports the auto-renew paid: a quarter of membership
+        assertTrue(run.server.markOrderPaid(run.server.orders().last { it.productId == "002" }.outTradeNo))
+        run.click(run.dialog!!.window!!.decorView, R.id.tv_know) // the VIP dialog's button reloads the account
+        val until = "到期时间:" + java.time.LocalDate.now().plusDays(90)
+        assertTrue(run.until { fragment<CkMineFragment>().findViewById<TextView>(R.id.tv_vip_time).text.startsWith(until) })
     }
 
     @Test

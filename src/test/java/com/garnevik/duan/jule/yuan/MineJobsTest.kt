@@ -35,7 +35,7 @@ import com.garnevik.duan.jule.yuan.ui.mine.WmUsageDialogActivity
 import com.garnevik.duan.jule.yuan.ui.videoFragment.VideoDetailActivity
 import com.garnevik.duan.jule.yuan.ui.web.WmWebActivity
 import com.garnevik.duan.jule.yuan.util.MmkvUtil
-import com.solrato.base.jputs.JPMmkvUtils
+import com.garnevik.duan.jule.yuan.dialog.WmNewVersionDialog
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -263,9 +263,8 @@ class MineJobsTest {
 
     @Test
     fun aboutUsShowsVersionAndCopiesOaid() {
-        run.signIn("mine54")
-        val oaidKey = "rT8gVjhtUHNr2pvVPRmDqQ==" // the key the page reads, as the code names it
-        JPMmkvUtils.set(oaidKey, "oaid-5f3c")
+        Settings.Secure.putString(run.app.contentResolver, Settings.Secure.ANDROID_ID, "oaid-5f3c") // the device's id
+        run.signIn("mine54") // consent: the SDK reads the device's OAID
         run.click(legacy().root(), R.id.rl_about)
         val about = run.follow(WmAboutUsActivity::class.java)
         val versionName = run.app.packageManager.getPackageInfo(run.app.packageName, 0).versionName
@@ -294,7 +293,17 @@ class MineJobsTest {
             assertEquals(run.server.baseUrl() + "protocol/$key.html", asked()!!.getStringExtra(WmWebActivity.URL))
         }
         run.click(page.root(), R.id.rl_update)
-        assertTrue(toasted("您已是最新版本"))
+        assertTrue(toasted("您已是最新版本")) // nothing published
+        val version = run.app.packageManager.getPackageInfo(run.app.packageName, 0).longVersionCode.toInt()
+        run.server.publishUpdate(version, "旧版", run.server.baseUrl() + "old.apk", "0")
+        Thread.sleep(2100) // the row takes one tap in two seconds
+        run.click(page.root(), R.id.rl_update)
+        assertTrue(toasted("您已是最新版本", before = 1)) // the same version
+        run.server.publishUpdate(version + 1, "修复已知问题", run.server.baseUrl() + "app.apk", "0")
+        Thread.sleep(2100)
+        run.click(page.root(), R.id.rl_update)
+        assertTrue(run.until { run.dialog is WmNewVersionDialog && "修复已知问题" in run.texts(run.dialog!!.window!!.decorView) })
+        run.dialog!!.dismiss()
 
         run.click(page.root(), R.id.rl_account_unregist)
         val first = run.dialog!!

@@ -1,24 +1,30 @@
 package com.garnevik.duan.jule.yuan
 
 import android.view.View
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.bytedance.sdk.djx.DJXSdk
 import com.garnevik.duan.jule.yuan.config.CkAppConfig
 import com.garnevik.duan.jule.yuan.db.VideoRecordHistoryBean
+import com.garnevik.duan.jule.yuan.dialog.NoNetworkDialog
 import com.garnevik.duan.jule.yuan.repository.MainRepository
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.ui.splash.SplashActivity
 import com.garnevik.duan.jule.yuan.util.MmkvUtil
+import com.garnevik.duan.jule.yuan.wxapi.WXEntryActivity
 import com.solrato.base.JPSky
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Jobs 1-6: application start, consent, splash routing, WeChat and token sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +32,10 @@ class StartJobsTest {
     private val run = AppRun()
 
     @After
-    fun close() = run.close()
+    fun close() {
+        run.close()
+        ShadowChoreographer.setPaused(false)
+    }
 
     @Test
     fun appStartSetsUpKoinAndDbAndConsentStartsTheSdks() {
@@ -47,6 +56,46 @@ class StartJobsTest {
         assertTrue(run.until { JPSky.getRegisterId().isNotEmpty() && DJXSdk.isStartSuccess() })
         run.follow(MainActivity::class.java)
         assertTrue(splash.isFinishing)
+        // signed in by device: a new account with no WeChat, its device checked once
+        assertTrue(SPUtils.getInstance().getBoolean("is_valid"))
+        assertFalse(run.user.bindWx)
+        assertEquals(listOf(1, 1), listOf(run.server.calls("/user/v1/loginById"), run.server.calls("/user/v1/risk/device")))
+        run.idle(3000)
+        assertNull(run.next()) // home opened once
+    }
+
+    @Test
+    fun nextDeviceSignInGetsTheSameAccountAndARefusedDeviceTheNoNetworkDialog() {
+        ShadowChoreographer.setPaused(true) // the splash animation takes its clock time, as on a device
+        val main = run.firstStart()
+        val me = run.user
+        run.server.refuseDevice(JPSky.getRegisterId())
+        run.server.expireToken(MmkvUtil.getString("token")) // the session ends: the app goes back to its login
+        Thread.sleep(1000) // the tab bar takes one tap a second (ClickUtil)
+        main.findViewById<View>(R.id.ll_three)!!.performClick()
+        run.follow(SplashActivity::class.java)
+        run.idle(1000) // the requests on their way come back
+        ActivityUtils.finishAllActivities() // the user leaves (no screen of the app is left), then starts it again
+        while (shadowOf(run.app).nextStartedActivity != null) Unit
+        run.next()
+        run.firstStart()
+        assertTrue(run.until { (run.dialog as? NoNetworkDialog)?.isShowing == true })
+        assertEquals(me.userId, run.user.userId)
+        assertEquals(2, run.server.calls("/user/v1/risk/device"))
+    }
+
+    @Test
+    fun bannedWeChatSignInToastsTheServersWord() {
+        run.app.getSharedPreferences("wx_standin", 0).edit().putString("open_id", "banned").commit()
+        run.wxUser("banned")
+        run.server.userByOpenId("banned")!!.banned = true
+        val splash = run.start(android.content.Intent(run.app, SplashActivity::class.java).putExtra("isQuitLogin", true))
+        run.idle(500)
+        run.click(splash.window.decorView, R.id.ic_dialog_choose_btn)
+        run.click(splash.window.decorView, R.id.tv_btn_login)
+        run.follow(WXEntryActivity::class.java)
+        assertTrue(run.until { run.toast() == "该用户已被禁用" })
+        assertEquals("", MmkvUtil.getString("token"))
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.garnevik.duan.jule.yuan.ext.WmConstans
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -191,13 +192,31 @@ class VideoJobsTest {
     }
 
     @Test
-    fun lockedEpisodeUnlocksThroughTheSdkAd() {
-        val d = detail(main())
+    fun lockedEpisodesUnlockThroughTheSdkAdOneOrTheServersCount() {
+        run.server.setConfig("retain_unlock_episodes", 6)
+        val main = main()
+        assertTrue(run.until { WmConstans.freeSet == 6 })
+        val d = detail(main)
         assertTrue(run.until(40000) { dialogWith(SDK_AD) != null })
         assertEquals(4, d.dpWidget!!.currentDramaIndex)
-        assertTrue(run.until(5000) { day.movieUnlock == 1 }) // the 3 s countdown started the ad
+        assertTrue(run.until(5000) { day.movieUnlock == 1 }) // the 3 s countdown started the ad: one episode
         assertEquals(1, run.user.videoNumber)
-        assertTrue(run.until(12000) { d.dpWidget!!.currentDramaIndex == 5 }) // episode 4 played on
+
+        // episode 5: the first offer closed, the second one's ad unlocks the server's count
+        assertTrue(run.until(15000) { d.dpWidget!!.currentDramaIndex == 5 && dialogWith(SDK_AD) != null })
+        press(SDK_AD, R.id.iv_close)
+        val second = dialogWith("总裁的契约新娘")!!
+        assertEquals("6", second.findViewById<TextView>(R.id.iv_freecount).text.toString())
+        run.click(second.window!!.decorView, R.id.ll_adshow)
+        assertTrue(run.until(5000) { day.movieUnlock == 1 + 6 })
+        assertTrue(run.until(15000) { d.dpWidget!!.currentDramaIndex == 6 }) // episode 5 played on
+        for (episode in 6..10) { // the user swipes on through the unlocked episodes: no offer
+            d.dpWidget!!.setCurrentDramaIndex(episode)
+            run.idle(500)
+            assertNull(dialogWith(SDK_AD))
+        }
+        d.dpWidget!!.setCurrentDramaIndex(11)
+        assertTrue(run.until(3000) { dialogWith(SDK_AD) != null })
     }
 
     @Test

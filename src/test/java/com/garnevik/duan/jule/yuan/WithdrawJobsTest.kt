@@ -5,17 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.bytedance.sdk.djx.DJXSdk
-import com.bytedance.sdk.dp.DPSdk
 import com.garnevik.duan.jule.yuan.bean.base.WmResultData
-import com.garnevik.duan.jule.yuan.config.CkAppConfig
 import com.garnevik.duan.jule.yuan.repository.HGMakeMoneyRepository
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.ui.makemoney.WithDrawRecordsActivity
 import com.garnevik.duan.jule.yuan.ui.makemoney.WithdrawActivity
 import com.garnevik.duan.jule.yuan.ui.mine.CkMineFragment
 import com.garnevik.duan.jule.yuan.util.MmkvUtil
-import com.garnevik.duan.jule.yuan.vm.SplashViewModel
 import com.garnevik.duan.jule.yuan.wxapi.WXEntryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -37,25 +33,12 @@ class WithdrawJobsTest {
     @After
     fun close() = run.close()
 
-    /** A user signed in by device (consent given, SDKs started, the app's loginByToken → loginById): not bound to WeChat. */
-    private fun signInByDevice() {
-        SPUtils.getInstance().put("is_valid", true)
-        CkAppConfig.saveAgreement(true)
-        run.app.initThridSdk()
-        run.until { DJXSdk.isStartSuccess() && DPSdk.isStartSuccess() }
-        deviceLogin()
-    }
-
-    private fun deviceLogin() {
-        val vm = GlobalContext.get().koin.get<SplashViewModel>()
-        vm.loginByToken()
-        assertTrue(run.until { vm.loginTokenBean.value != null })
-        MmkvUtil.set("token", vm.loginTokenBean.value!!.token)
-    }
-
-    /** The main screen, its first-login reward given (so the coins set after it stay as set). */
-    private fun openMain(coins: Int? = null) {
-        main = run.openMain()
+    /**
+     * The main screen, its first-login reward given (so the coins set after it stay as set). [start]
+     * run.firstStart signs a new user in by device: an account not bound to WeChat.
+     */
+    private fun openMain(coins: Int? = null, start: () -> MainActivity = run::openMain) {
+        main = start()
         assertTrue(run.until { run.user.firstAward != 0 })
         run.idle(300)
         coins?.let { run.user.coins = it }
@@ -167,9 +150,8 @@ class WithdrawJobsTest {
 
     @Test
     fun job41BindWeChatFromTheWithdrawScreen() {
-        signInByDevice()
         MmkvUtil.set("payModel", 1) // never written in the tree: the value that turns the WeChat check on
-        openMain(coins = 5000)
+        openMain(coins = 5000, start = run::firstStart)
         val w = openWithdraw()
         withdraw(w) { run.dialog?.isShowing == true && "为了账户安全，需要先绑定微信" in dialogTexts() }
         assertTrue(run.user.withdrawals.isEmpty())
@@ -183,8 +165,7 @@ class WithdrawJobsTest {
 
     @Test
     fun job41BindWeChatFromMine() {
-        signInByDevice()
-        openMain()
+        openMain(start = run::firstStart)
         tap(R.id.ll_three)
         val root = mine().requireView()
         assertTrue(run.until { root.findViewById<View>(R.id.mine_rl_photo).visibility == View.VISIBLE })
@@ -279,10 +260,9 @@ class WithdrawJobsTest {
     fun bindWeChatTakenByAnotherAccountIsRefused() {
         // this installation's WeChat account already signed in as a user of its own
         run.app.getSharedPreferences("wx_standin", 0).edit().putString("open_id", "owner").commit()
-        run.signIn("owner")
-        deviceLogin()
+        run.wxUser("owner")
         MmkvUtil.set("payModel", 1)
-        openMain(coins = 5000)
+        openMain(coins = 5000, start = run::firstStart)
         val me = run.user
         val w = openWithdraw()
         withdraw(w) { run.dialog?.isShowing == true && "为了账户安全，需要先绑定微信" in dialogTexts() }

@@ -21,11 +21,8 @@ public interface IDJXDramaUnlockListener {
     }
 
     interface UnlockCallback {
-        /** unlock info.count episodes from the waiting one */
+        /** unlock info.count episodes from the waiting one (for METHOD_AD, after the SDK's reward ad) */
         void onConfirm(DJXDramaUnlockInfo info);
-
-        /** unlock the waiting episode by the SDK's own reward ad */
-        void unlock();
 
         /** give up: the episode stays locked */
         void close();

@@ -6,13 +6,16 @@ import com.garnevik.duan.jule.yuan.repository.datasource.WmRemoteDataSource
 
 class InviteRepository(private val remoteDataSource: WmRemoteDataSource) {
     suspend fun getInviteMessage(): WmResultData<InviteMessageBean> {
-        // Both branches return the result unchanged. With no else branch, adding a WmResultData
+        // Every branch returns the result unchanged. With no else branch, adding a WmResultData
         // subtype makes this stop compiling until it is handled here.
         return when (val result = remoteDataSource.getInviteMessage()) {
             is WmResultData.Success -> {
                 result
             }
             is WmResultData.Error -> {
+                result
+            }
+            is WmResultData.ErrorMessage -> {
                 result
             }
         }
@@ -25,6 +28,9 @@ class InviteRepository(private val remoteDataSource: WmRemoteDataSource) {
                 result
             }
             is WmResultData.Error -> {
+                result
+            }
+            is WmResultData.ErrorMessage -> {
                 result
             }
         }

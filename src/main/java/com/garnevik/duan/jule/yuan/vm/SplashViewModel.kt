@@ -93,6 +93,7 @@ class SplashViewModel(
                     put("param2", JPSky.getRegisterId())
                     put("param3", "gxjh_djly")
                 }
+                getRiskDevice(map)
 
             }
             is WmResultData.Error -> {
@@ -123,6 +124,7 @@ class SplashViewModel(
                     put("param2", JPSky.getRegisterId())
                     put("param3", "gxjh_djly")
                 }
+                getRiskDevice(map)
 
             }
             is WmResultData.Error -> {

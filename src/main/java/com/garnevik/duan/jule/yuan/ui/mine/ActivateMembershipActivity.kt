@@ -430,4 +430,9 @@ class ActivateMembershipActivity : BaseVMActivity<MainViewModel>() {
             ""
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
 }

@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.bean.YWallMsg
 import com.garnevik.duan.jule.yuan.dialog.CkBZDialogWm
@@ -47,7 +48,15 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel.apply { }
+        mViewModel.apply {
+            data.observe(this@WmMineActivity) {
+                if (AppUtils.getAppVersionCode() < it.appVersion ?: 0) {
+                    WmNewVersionDialog(this@WmMineActivity, "${it.appVersion}", it.content!!, it.apkUrl!!, it.force!!).show()
+                } else {
+                    ToastUtils.showShort("您已是最新版本")
+                }
+            }
+        }
     }
 
     override fun initView(savedInstanceState: Bundle?) {

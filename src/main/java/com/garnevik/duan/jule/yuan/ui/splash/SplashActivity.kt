@@ -88,6 +88,9 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         if (!sp.getBoolean("IS_FIRST_LAUNCHER", true)) {
             sp.put("show_guide_TEMP", 88)
+        } else {
+            sp.put(WmConstans.SHOW_GUIDE_TEMP, 1)
+            sp.put(WmConstans.IS_FIRST_LAUNCHER, false)
         }
         Log.e("yk", "splash initView" + sp.getBoolean(""))
         if (sp.getLong("first_splash_time", 0L) == 0L) {
@@ -197,7 +200,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
                 override fun onAgree() {
                     CkAppConfig.saveAgreement(true)
                     (CkMyApplication.CONTEXT as CkMyApplication).initThridSdk()
-                    startScreenLottie()
+                    isDeviceId(0) { mViewModel.loginByToken() }
                 }
 
             })

@@ -307,9 +307,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                     callback: IDJXDramaUnlockListener.UnlockCallback,
                     extra: Map<String, Any>?
                 ) {
-                    showAdDialog(ad = {
-                        callback.unlock()
-                    }, close = {
+                    showAdDialog(ad = UnlockByAdConfirm(drama, this@VideoDetailActivity, callback), close = {
                         callback.close()
                     })
                 }
@@ -331,9 +329,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
         AdDialogWm(this, lockSet, {
             ad()
         }, {
-            AdDialogWm2(this, drama, {
-                ad()
-            }, {
+            AdDialogWm2(this, drama, AdRewardLockAction(this, ad), {
                 finish()
             }).show()
         }).show()
