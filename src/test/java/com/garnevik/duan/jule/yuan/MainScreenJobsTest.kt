@@ -94,6 +94,16 @@ class MainScreenJobsTest {
         run.click(main.window.decorView, id)
     }
 
+    /** A new user's main screen, its first-login reward taken, the ready box tapped and its ad started. */
+    private fun boxOpened(openId: String): MainActivity {
+        val main = main(openId)
+        takeLoginReward()
+        assertTrue(run.until { SPUtils.getInstance().getInt("statusBox") == 1 })
+        run.click(main.window.decorView, R.id.moveView)
+        tap(waitDialog("开宝箱"), R.id.tv_know)
+        return main
+    }
+
     /** The first-login reward dialog a new user gets on the main screen, taken. */
     private fun takeLoginReward() = tap(waitDialog("首次登录奖励"), R.id.tv_know)
 
@@ -170,11 +180,7 @@ class MainScreenJobsTest {
 
     @Test
     fun treasureBoxOpensByRewardAdThenCountsDown() {
-        val main = main("box")
-        takeLoginReward()
-        assertTrue(run.until { SPUtils.getInstance().getInt("statusBox") == 1 })
-        run.click(main.window.decorView, R.id.moveView)
-        tap(waitDialog("开宝箱"), R.id.tv_know)
+        val main = boxOpened("box")
         val doubled = waitDialog("0.04") // 400 coins: 300 + ecpm 1000 / 10
         val u = run.user
         assertEquals(1, run.server.today(u).box)
@@ -190,11 +196,7 @@ class MainScreenJobsTest {
 
     @Test
     fun boxDoubleAdSends1114AndEarlyBoxIsRefused() {
-        val main = main("box2")
-        takeLoginReward()
-        assertTrue(run.until { SPUtils.getInstance().getInt("statusBox") == 1 })
-        run.click(main.window.decorView, R.id.moveView)
-        tap(waitDialog("开宝箱"), R.id.tv_know)
+        val main = boxOpened("box2")
         Thread.sleep(1000) // the double button takes one tap a second (ClickUtil)
         tap(waitDialog("0.04"), R.id.tv_know)
         waitDialog("0.12") // running total: 400 + 800 doubled
