@@ -162,6 +162,23 @@ class MineJobsTest {
     }
 
     @Test
+    fun deviceAccountMembershipRowOpensTheScreenThenBecomesTheVipCard() {
+        val mine = mineTab(run.firstStart()) // signed in by device, no WeChat bound
+        assertTrue(run.until { text(mine, R.id.tv_user_name) == run.user.nick })
+        assertFalse(run.user.bindWx || mine.findViewById<View>(R.id.mine_rl_photo_wx).isShown)
+        run.click(mine, R.id.iv_membership)
+        val screen = run.follow(ActivateMembershipActivity::class.java)
+        assertTrue(run.until { screen.findViewById<RecyclerView>(R.id.recy_pay_product).adapter!!.itemCount == 4 })
+
+        assertTrue(run.paidOrder("003"))
+        EventBus.getDefault().post(RefreshVipEvent()) // as the pay flow posts it
+        assertTrue(run.until { mine.findViewById<View>(R.id.rl_vip).isShown && mine.findViewById<View>(R.id.ic_member).isShown })
+        assertTrue(text(mine, R.id.tv_vip_time).startsWith("到期时间:"))
+        run.click(mine, R.id.iv_vip_membership)
+        assertEquals(ActivateMembershipActivity::class.java.name, asked()!!.component!!.className)
+    }
+
+    @Test
     fun settingsKeepSwitchesAndTakeLocalFeedback() {
         run.signIn("mine51")
         val mine = mineTab()

@@ -178,6 +178,7 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
                 .load(result.pic)
                 .apply(options).into(requireView().findViewById<ImageView>(R.id.ic_user_head))
             requireView().findViewById<TextView>(R.id.tv_userId).text =getString(R.string.finish_bind_get_redpaper)
+            setVipMessage(result)
         }
     }
 
