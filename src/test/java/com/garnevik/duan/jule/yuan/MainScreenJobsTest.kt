@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.shadows.ShadowLog
 
 /** Jobs 7-16: the main screen's tabs, box, first-login reward, guide, pay return, pages, prompts, update, config, logout. */
@@ -192,6 +193,9 @@ class MainScreenJobsTest {
         assertTrue(count.isShown && count.text.startsWith("00:5"))
         run.click(main.window.decorView, R.id.moveView)
         assertEquals("请稍后再试", run.toast())
+        EventBus.getDefault().post(3) // another screen's box status: done for today
+        run.click(main.window.decorView, R.id.moveView)
+        assertEquals("明日再来", run.toast())
     }
 
     @Test

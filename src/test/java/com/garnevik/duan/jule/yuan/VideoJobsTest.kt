@@ -29,6 +29,9 @@ import com.garnevik.duan.jule.yuan.ui.videoFragment.VideoSearchActivity
 import com.garnevik.duan.jule.yuan.widget.VideoGatherDialog
 import com.gxjh.weather.meteorological.expert.ext.userIsVip
 import com.blankj.utilcode.util.SPUtils
+import com.bytedance.sdk.dp.DPSdk
+import com.solrato.base.JPSky
+import org.robolectric.util.ReflectionHelpers
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
@@ -58,6 +61,7 @@ class VideoJobsTest {
 
     @After
     fun close() {
+        JPSky.yIsShow = true
         run.close()
         ShadowChoreographer.setPaused(false)
     }
@@ -141,6 +145,14 @@ class VideoJobsTest {
         chip.performClick()
         assertTrue(run.until { dramas(main).map { it.id } == listOf(1004L, 1008L, 1012L) })
         assertEquals(4, (tabs.adapter as HomeVideoTabItemAdapter).index)
+
+        // the user leaves while a tab's dramas are on their way: the answer finds the list gone
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        main.onBackPressed()
+        main.onBackPressed()
+        run.next()
+        run.idle()
+        assertTrue(main.isDestroyed)
     }
 
     @Test
@@ -408,6 +420,11 @@ class VideoJobsTest {
         val groups = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as VideoHistoryItemBean }
         assertEquals(listOf("今天", "昨天", "7天内"), groups.map { it.time })
         assertEquals(listOf(1001L), groups[0].videoRecordHistoryBeanList.map { it.videoId })
+        JPSky.yIsShow = false // ads off: a pull ends without an ad
+        val pull = history.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
+        assertTrue(pull.autoRefresh())
+        run.idle(1000)
+        assertTrue(run.until(5000) { pull.state == RefreshState.None })
 
         assertTrue(run.until { list.findViewHolderForAdapterPosition(1) != null })
         tap(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.recy_video_history), 0)
@@ -431,6 +448,16 @@ class VideoJobsTest {
         val adapter = search.findViewById<RecyclerView>(R.id.recy_video_search_list).adapter as HomeVideoListAdapter
         assertTrue(run.until { adapter.data.any { it.itemType == 1 } })
         assertEquals(listOf(1002L), adapter.data.filter { it.itemType == 1 }.flatMap { it.data!! }.map { it.id })
+
+        // the search asks the drama SDK, which may be up while the content SDK did not start
+        ReflectionHelpers.setStaticField(DPSdk::class.java, "started", false)
+        try {
+            search.findViewById<EditText>(R.id.edit_search).setText("长安")
+            search.findViewById<View>(R.id.ll_search_btn).performClick()
+            assertTrue(run.until { adapter.data.filter { it.itemType == 1 }.flatMap { it.data!! }.map { it.id } == listOf(1007L) })
+        } finally {
+            ReflectionHelpers.setStaticField(DPSdk::class.java, "started", true)
+        }
     }
 
     @Test

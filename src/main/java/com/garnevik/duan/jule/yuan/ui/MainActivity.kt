@@ -84,6 +84,7 @@ import io.github.MisaLix.common.dialogs.Builders
 import io.github.MisaLix.common.dialogs.DialogxOnClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -131,7 +132,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
         loadTime = System.currentTimeMillis()
         if (makeMoneyFragment == null) {
             wmHomeFragment = VideoFragment()
-            currentFragmentIndex = 3
+            currentFragmentIndex = 1
         }
 
         setDefaultFragment()
@@ -172,7 +173,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
         findViewById<RelativeLayout>(R.id.ll_make_money).setOnClickListener {
             click2MakeMoney()
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        permissionCheck = CoroutineScope(Dispatchers.Main).launch {
             try {
                 delay(8000)
                 checkPermission()
@@ -748,6 +749,8 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
 
         mHomeWatcher!!.stopWatch()
         EventBus.getDefault().unregister(this)
+        permissionCheck?.cancel()
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -842,6 +845,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
                     Log.e("wey", "time is ${dailyBoxLeftTime.value!!.formatTime()}")
                     findViewById<TextView>(R.id.tv_count_time)?.text =
                         dailyBoxLeftTime.value!!.formatTime()
+                    if (::countDownTimer.isInitialized) countDownTimer.cancel()
                     countDownTimer = object : CountDownTimer(time ?: 0L, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             findViewById<TextView>(R.id.tv_count_time)?.text =
@@ -945,6 +949,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
     }
 
     private lateinit var countDownTimer: CountDownTimer
+    private var permissionCheck: Job? = null
     internal fun setBoxCanAward() {
         findViewById<TextView>(R.id.tv_count_time).apply {
             visibility = View.GONE
@@ -1027,10 +1032,10 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(status: Int) {
+    fun onEvent(status: Int?) {
 
         Log.e("wey", "into eventbus")
-        getSp().put("statusBox", status)
+        getSp().put("statusBox", status!!)
 
     }
 

@@ -167,14 +167,15 @@ class HomeSmallVideoFragment : Fragment() {
 
     /**
      * Both the immediate path and the bus event may call this. The flag keeps the widget from
-     * being built twice. It is set even when initDrawWidget only scheduled a retry.
+     * being built twice. initDrawWidget clears it when it gives up (no view to retry on, or the
+     * fragment detached), so the next view builds the widget.
      */
     fun init() {
         if (isInited) {
             return
         }
-        initDrawWidget()
         isInited = true
+        initDrawWidget()
     }
 
     private var dpWidget: IDPWidget? = null
@@ -183,6 +184,7 @@ class HomeSmallVideoFragment : Fragment() {
         // Retries every 100 ms until MediaInitHelper reports ready. With no view, the safe call
         // skips posting and no retry is queued.
         if(!MediaInitHelper.isDPInited){
+            if (view == null) isInited = false
             view?.postDelayed({
                 initDrawWidget()
             },100)
@@ -261,9 +263,9 @@ class HomeSmallVideoFragment : Fragment() {
                         isPlaying = false
 
                         Log.d(TAG, "onDPVideoPause-----setTimeTask")
-                        // Pausing restarts the timer and stops the float lottie, mirroring the
-                        // play callbacks.
-                        setTimeTask(requireActivity())
+                        // Pausing restarts the timer (while this tab is shown) and stops the float
+                        // lottie, mirroring the play callbacks.
+                        if (!isHidden) setTimeTask(requireActivity())
                         if(WmConstans.SHOW_WZ) requireView().findViewById<EntertainmentFloatView>(R.id.custom_entertainment_view).stopFloatRedLottie()
                     }
 
@@ -288,6 +290,7 @@ class HomeSmallVideoFragment : Fragment() {
             // A delayed retry can run after this fragment is detached. Committing to
             // childFragmentManager then would throw.
             if (!isAdded) {
+                isInited = false
                 return
             }
             // Commits synchronously and tolerates state that was already saved, since this may run

@@ -169,6 +169,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
+                    lv_open_spread_gold.removeAnimatorListener(this)
                     if (isFirstEnd) {
                         isFirstEnd = false
                         showGetMoneyDialog(doneTaskBean.awardCoin.toString(), doneTaskBean)

@@ -323,17 +323,18 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
                             // load-more, so paging stops at the first short page.
                             if (djxDramas.isNullOrEmpty()) {
                                 setAdapterData(mutableListOf())
-                                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
-                                    .setEnableLoadMore(false)
+                                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
+                                    ?.setEnableLoadMore(false)
                             } else {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
-                                    .setEnableLoadMore(true)
+                                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
+                                    ?.setEnableLoadMore(true)
                                 setAdapterData(djxDramas)
                             }
                         }
 
                         override fun onError(code: DJXError) {
                             finishRefresh()
+                            if (page > defaultPage) page--
                             Log.d(
                                 TAG,
                                 "request failed, code = $code"
@@ -359,17 +360,18 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
                             }
                             if (djxDramas.isNullOrEmpty()) {
                                 setAdapterData(mutableListOf())
-                                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
-                                    .setEnableLoadMore(false)
+                                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
+                                    ?.setEnableLoadMore(false)
                             } else {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
-                                    .setEnableLoadMore(true)
+                                view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
+                                    ?.setEnableLoadMore(true)
                                 setAdapterData(djxDramas)
                             }
                         }
 
                         override fun onError(code: DJXError) {
                             finishRefresh()
+                            if (page > 1) page--
                             Log.d(
                                 TAG,
                                 "request failed, code = $code"
@@ -431,8 +433,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
             }
         requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_video_home)
             .setOnLoadMoreListener {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails.
+                // The page is advanced before the request and rolled back if the request fails.
                 page++
                 getData()
             }
@@ -582,7 +583,12 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        Bus.getInstance().removeListener(listener)
     }
 
     /**
@@ -607,7 +613,8 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
 
     /**
      * The timer runs only while the screen is untouched: a press cancels it and a release restarts
-     * it. Returning true marks every event as handled. The host must be MainActivity; any other
+     * it, while this tab is shown (a hidden tab leaves it alone). Returning true marks every event
+     * as handled. The host must be MainActivity; any other
      * activity throws ClassCastException here.
      */
     fun registerTouch() {
@@ -615,6 +622,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
 
         val myTouchListener = object : MainActivity.MyTouchListener {
             override fun onTouchEvent(event: MotionEvent): Boolean {
+                if (isHidden) return true
                 if (event?.action == MotionEvent.ACTION_UP) {
 
                     setTimeTask(getActivity()!!)

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -60,6 +61,7 @@ class VideoHistoryActivity : BaseActivity() {
 
         findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshListener {
             requestAdvert()
+            it.finishRefresh()
         }
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -109,7 +111,7 @@ class VideoHistoryActivity : BaseActivity() {
      * 查询缓存的历史记录
      */
     fun queryHistory() {
-        Observable.just(true)
+        historyQuery = Observable.just(true)
             .map { (CkMyApplication.CONTEXT as CkMyApplication).db?.dao()?.queryByTime(50) as List<VideoRecordHistoryBean> }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -156,8 +158,11 @@ class VideoHistoryActivity : BaseActivity() {
     }
 
 
+    private var historyQuery: Disposable? = null
+
     override fun onDestroy() {
         super.onDestroy()
+        historyQuery?.dispose()
         EventBus.getDefault().post(CloseHistoryActivityEvent())
     }
 

@@ -18,7 +18,6 @@ import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
-import com.bytedance.sdk.dp.DPSdk
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.adapter.HomeVideoListAdapter
 import com.garnevik.duan.jule.yuan.app.Analytics
@@ -80,11 +79,12 @@ class VideoSearchActivity : BaseActivity() {
         } else{
             hideKeyboard(findViewById<EditText>(R.id.edit_search))
             val searchContent = findViewById<EditText>(R.id.edit_search).text.toString()
-            if (DPSdk.isStartSuccess()) {
+            if (DJXSdk.isStartSuccess()) {
                 DJXSdk.service().searchDrama(searchContent, true,page,pageSize,
                     object : IDJXService.IDJXCallback<List<DJXDrama>?> {
                         override fun onError(error: DJXError) {
                             finishRefresh()
+                            if (page > 1) page--
                             Log.d(TAG, "request failed, code = " + error)
                         }
 
@@ -111,6 +111,8 @@ class VideoSearchActivity : BaseActivity() {
                             }
                         }
                     })
+            } else {
+                finishRefresh()
             }
         }
     }
