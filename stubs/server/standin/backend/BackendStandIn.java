@@ -78,6 +78,7 @@ public final class BackendStandIn {
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
+    private volatile boolean imagesDown;
     private int userSeq, orderSeq;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>(), devices = new HashMap<>();
@@ -197,6 +198,11 @@ public final class BackendStandIn {
         refusedDevices.add(registerId);
     }
 
+    /** While [down], the images answer 503 (a download that fails); each image request is counted. */
+    public void imagesDown(boolean down) {
+        imagesDown = down;
+    }
+
     public synchronized void setConfig(String key, int value) {
         config.put(key, value);
     }
@@ -208,7 +214,11 @@ public final class BackendStandIn {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             byte[] in = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/img/") && path.endsWith(".png")) {
-                send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
+                synchronized (this) {
+                    calls.merge(path, 1, Integer::sum);
+                }
+                if (imagesDown) send(ex, 503, "text/plain", "down".getBytes(UTF_8));
+                else send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
                 return;
             }
             if (path.startsWith("/protocol/")) {

@@ -9,6 +9,7 @@ import android.widget.ViewFlipper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garnevik.duan.jule.yuan.dialog.MedalDetailDialog
+import org.robolectric.shadows.ShadowDialog
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.ui.achieve.AchieveActivity
 import com.garnevik.duan.jule.yuan.ui.invite.InviteActivity
@@ -227,6 +228,12 @@ class InviteAchieveJobsTest {
         assertTrue(u.medalsClaimed.containsKey("break_5"))
         assertEquals("单日看完5集" to false, medals(grid(hall, R.id.rv_break_achievement_icon_list))[0])
         assertEquals("已获得1枚勋章，1枚待领取", text(hall.window.decorView, R.id.tv_achievement_state))
+        // closing the award reloads the hall, which offers the award no more
+        val loads = run.server.calls("/user/v1/medal/list")
+        run.click(award, R.id.btn_close)
+        assertTrue(run.until { run.server.calls("/user/v1/medal/list") > loads })
+        run.idle(500)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is MedalDetailDialog && it.isShowing })
     }
 
     @Test
@@ -246,6 +253,22 @@ class InviteAchieveJobsTest {
         Thread.sleep(1000) // free slots take one tap a second (ClickUtil)
         invite.findViewById<RecyclerView>(R.id.recy_friend).getChildAt(0).performClick()
         assertTrue(run.until { run.toast() == "请先安装微信" })
+
+        // a poster that can't be downloaded skips the share (an uncaught error ends the app, as on Android)
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            run.server.imagesDown(true)
+            val poster = "/img/poster_${run.user.inviteCode}.png"
+            Thread.sleep(1000)
+            invite.findViewById<RecyclerView>(R.id.recy_friend).getChildAt(1).performClick()
+            assertTrue(run.until { run.server.calls(poster) == 2 })
+            run.idle(500)
+            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals(1, run.toasts().count { it == "请先安装微信" })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null)
+        }
 
         run.server.expireToken(token)
         run.click(invite.window.decorView, R.id.iv_introduction_btn)

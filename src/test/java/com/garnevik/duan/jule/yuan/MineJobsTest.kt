@@ -38,6 +38,7 @@ import com.garnevik.duan.jule.yuan.util.MmkvUtil
 import com.garnevik.duan.jule.yuan.dialog.WmNewVersionDialog
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import org.greenrobot.eventbus.EventBus
+import com.solrato.base.JPSky
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +61,10 @@ class MineJobsTest {
     private val run = AppRun()
 
     @After
-    fun close() = run.close()
+    fun close() {
+        JPSky.yIsShow = true
+        run.close()
+    }
 
     /** The Mine tab of the main screen, shown and loaded. */
     private fun mineTab(main: MainActivity = run.openMain()): View {
@@ -205,6 +209,12 @@ class MineJobsTest {
         val again = run.follow(MineSettingActivity::class.java)
         assertFalse(again.findViewById<CompoundButton>(R.id.cb_switch).isChecked)
         assertFalse(again.findViewById<CompoundButton>(R.id.switch_message_notification).isChecked)
+
+        JPSky.yIsShow = false // ads off: a pull ends without an ad
+        val pull = again.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
+        assertTrue(pull.autoRefresh())
+        run.idle(1000)
+        assertTrue(run.until(5000) { pull.state == com.scwang.smart.refresh.layout.constant.RefreshState.None })
     }
 
     @Test

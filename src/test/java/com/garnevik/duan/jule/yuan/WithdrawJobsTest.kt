@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 
 /** Jobs 38-42: withdraw screen, withdraw request, earn by ad, bind WeChat, withdraw records. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,11 @@ class WithdrawJobsTest {
         val label = { id: Int -> root.findViewById<View>(R.id.withdraw_process_animation).findViewById<View>(id).findViewById<TextView>(R.id.tv_withdraw_percent).currentTextColor }
         assertEquals(w.getColor(R.color.white), label(R.id.tv_withdraw_percent_10))
         assertEquals(w.getColor(R.color.black), label(R.id.tv_withdraw_percent_1))
+        // 600 is a third of the way from the 10% node (500) to the 50% node (800): the bar ends at 4/9
+        val bar = root.findViewById<View>(R.id.pv_withdraw_process)
+        run.idle(600)
+        val drawn = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+        assertEquals(listOf(0xFFFD555B.toInt(), 0xFFFFE9D1.toInt()), listOf(40, 50).map { drawn.getPixel(bar.width * it / 100, bar.height / 2) })
     }
 
     @Test
@@ -204,9 +211,15 @@ class WithdrawJobsTest {
         // newest first: the 11th cash (10 元, status 0) heads the list
         assertEquals("10", text(list.getChildAt(0), R.id.tv_withdraw_money))
         assertEquals(listOf("提现中", "审核通过", "审核不通过", "提现失败", "提现成功"), (0 until 5).map { text(list.getChildAt(it), R.id.tv_status) })
-        records.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smart_refresh).autoLoadMore()
+        val pull = records.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
+        pull.autoLoadMore()
         assertTrue(run.until { records.withDrawDataList.size == 11 })
         assertEquals("1", records.withDrawDataList.last().amount) // the first cash, code 9
+        run.user.withdrawals.clear() // the server's records are gone: a pull shows the empty list
+        assertTrue(run.until { pull.state == com.scwang.smart.refresh.layout.constant.RefreshState.None } && pull.autoRefresh())
+        assertTrue(run.until { records.withDrawDataList.isEmpty() })
+        run.idle(500)
+        assertEquals(listOf("暂无提现记录～"), run.texts(list))
     }
 
     @Test

@@ -40,6 +40,7 @@ class MedalDetailDialog : CkBaseDialog {
      */
     constructor(groupItem: GroupItem, activity: Activity, isFromAd: Boolean? = false, price: String? = null) : super(activity) {
         this.activity = activity
+        this.btnCloseDismiss = activity as? BtnCloseDisMiss
         this.isFromAd = isFromAd
         this.groupItem = groupItem
         this.price = price

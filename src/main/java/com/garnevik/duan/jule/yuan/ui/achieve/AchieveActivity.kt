@@ -73,8 +73,8 @@ class AchieveActivity : BaseVMActivity<MainViewModel>(), BtnCloseDisMiss {
                 "groupItemFromDialog: ${it.groups[recycleViewPosition!!].groupItems[adapterItemPosition!!]}"
             )
 
-            // award is only set by the reward response, and no shown code clears it, so every
-            // later refresh from getPersonalAchieve reopens the dialog.
+            // award is set by the reward response and cleared once its dialog is shown, so only
+            // the refresh that follows a reward opens the dialog.
             if (award != null) {
                 LogUtils.e("award: $award")
 
@@ -86,6 +86,7 @@ class AchieveActivity : BaseVMActivity<MainViewModel>(), BtnCloseDisMiss {
                     isFromAd = true,
                     price = award!!
                 ).show()
+                award = null
             }
 
         }

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_invite.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -100,6 +101,7 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
 
 
     private fun setInviteFriendData(dataList: MutableList<InviteMessageBean.InviteUserList>?) {
+        inviteFriendDataList = ArrayList()
         if(!dataList.isNullOrEmpty()){
             for (inviteUserList in dataList) {
                 val inviteFriendheadBean = InviteFriendHeadBean(1)
@@ -131,7 +133,7 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
         inviteFriendDataList = inviteFriendDataList.subList(0, 3)
 
 
-        inviteFriendListAdapter?.addData(inviteFriendDataList)
+        inviteFriendListAdapter?.setList(inviteFriendDataList)
 
     }
 
@@ -233,18 +235,25 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
     }
 
     fun downloadImage() {
-        // The image is fetched on the io scheduler and shared on the main thread. A null bitmap
-        // skips the share.
-        val subscribe =
+        // The image is fetched on the io scheduler and shared on the main thread. A failed
+        // download (no bitmap) skips the share.
+        shareImage =
             Observable.just(true)
                 .map { MyBitmapUtils(this).getURLimage(inviteImageUrl) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { bitmap ->
+                .subscribe({ bitmap ->
                     bitmap?.let {
                         wxShare(it)
                     }
-                }
+                }, { })
+    }
+
+    private var shareImage: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        shareImage?.dispose()
     }
 
     private val handler: Handler = object : Handler() {

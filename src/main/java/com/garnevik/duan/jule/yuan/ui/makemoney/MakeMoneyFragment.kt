@@ -250,8 +250,8 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
                 if (mViewModel.isTakeOPenTvAward.value!!) {
                     //完成任务
                 } else {
-                    btn_watch_tv.text = btn_watch_tv.context.resources.getString(R.string.take_it)
-                    setBtnClickable(btn_watch_tv)
+                    btn_take_video_award.text = btn_take_video_award.context.resources.getString(R.string.take_it)
+                    setBtnClickable(btn_take_video_award)
                 }
             }
         }
@@ -780,8 +780,8 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
      * Three cases. If n is at or before the first visible item, smoothScrollToPosition brings it
      * in. If it is visible, the list scrolls by that child's left edge so it lands at the start.
      * If it is beyond the last visible item, smoothScrollToPosition only brings it to the end
-     * edge, so move is set and RecycleViewScrollListener finishes the alignment once scrolling is
-     * idle.
+     * edge, so mIndex keeps n itself, move is set and RecycleViewScrollListener finishes the
+     * alignment once scrolling is idle, from the children attached then.
      */
     private fun moveToPosition(
         manager: LinearLayoutManager,
@@ -805,6 +805,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             )
         } else {
             mRecyclerView.smoothScrollToPosition(n)
+            mIndex = n
             move = true
         }
     }
@@ -886,6 +887,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             // later idle states do nothing.
             if (move && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 move = false
+                mIndex -= mLayoutManager.findFirstVisibleItemPosition()
                 // The range check keeps getChildAt within the children that are currently
                 // attached.
                 if (mIndex >= 0 && mIndex < requireView().findViewById<RecyclerView>(R.id.red_RecycleView).childCount) {

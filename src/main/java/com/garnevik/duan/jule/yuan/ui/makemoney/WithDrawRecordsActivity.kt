@@ -38,6 +38,7 @@ class WithDrawRecordsActivity : BaseVMActivity<WithDrawListViewModel>() {
             data.observe(this@WithDrawRecordsActivity) { beans ->
                 if (page == 1) {
                     withDrawDataList.clear()
+                    withDrawRecordsListAdapter!!.notifyDataSetChanged()
                     smart_refresh.finishRefresh(1000)
                 } else {
                     smart_refresh.finishLoadMore()

@@ -686,18 +686,18 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
         val progress: Float
         // Negative counts match none of the ranges and fall through to the full bar.
         if (videoNumber in 0..499) {
-            progress = (videoNumber / 100f * 0.3333).toFloat()
+            progress = (videoNumber / 500f * 0.3333).toFloat()
         } else if (videoNumber in 500..799) {
             // Each higher range highlights its own label, turns off the lower labels, and marks
             // the nodes up to it as reached.
-            progress = ((videoNumber - 100) / 100f * 0.3333 + 0.3333).toFloat()
+            progress = ((videoNumber - 500) / 300f * 0.3333 + 0.3333).toFloat()
             with(withdraw_process_animation) {
                 setTextStyle(tv_withdraw_percent_1, false)
                 setTextStyle(tv_withdraw_percent_10, true)
                 setImageViewStyle(iv_node_percent_10, true)
             }
         } else if (videoNumber in 800..1499) {
-            progress = ((videoNumber - 200) / 300f * 0.3333 + 0.6666).toFloat()
+            progress = ((videoNumber - 800) / 700f * 0.3333 + 0.6666).toFloat()
             with(withdraw_process_animation) {
                 setTextStyle(tv_withdraw_percent_1, false)
                 setTextStyle(tv_withdraw_percent_10, false)

@@ -91,7 +91,8 @@ class ActivateMembershipActivity : BaseVMActivity<MainViewModel>() {
             }else{
                 findViewById<RelativeLayout>(R.id.rl_btn_cycle_pay).setVisibility(View.GONE)
                 findViewById<RelativeLayout>(R.id.rl_btn_pay).setVisibility(View.VISIBLE)
-                findViewById<TextView>(R.id.tv_pay_desp).text = "元"
+                findViewById<TextView>(R.id.tv_pay_desp).text = ""
+                findViewById<TextView>(R.id.tv_price_unit).text = "元"
                 findViewById<LinearLayout>(R.id.ll_pay_back).setVisibility(View.GONE)
             }
             initPayType(data.itemRule.vipDays)

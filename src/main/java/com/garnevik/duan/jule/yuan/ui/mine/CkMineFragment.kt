@@ -73,6 +73,7 @@ import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -124,6 +125,7 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
                 userAccountBean?.bindWx = true
                 userAccountBean?.pic = it.pic
                 userAccountBean?.nick = it.nick
+                if (userAccountBean == null) mViewModel.getUserAccount()
                 try {
                     setUserMessage(userAccountBean!!)
                 }catch (e:Exception){
@@ -399,6 +401,13 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
             mViewModel.getMineAchieve()
         }
     }
+    private var historyQuery: Disposable? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        historyQuery?.dispose()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
@@ -479,7 +488,7 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
 
     fun queryHistory() {
         try {
-            Observable.just(true)
+            historyQuery = Observable.just(true)
                 .map {
                     val db = (CkMyApplication.CONTEXT as CkMyApplication).db
                     val list = db?.dao()?.queryAll()
@@ -490,7 +499,7 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     if (it != null && it.size > 0) {
                         videoHistoryItemAdapter?.setVideoHistoryCount(it.size)
                         requireView().findViewById<RelativeLayout>(R.id.rl_history).visibility = View.VISIBLE
@@ -508,7 +517,7 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.rl_history).visibility = View.GONE
                     }
-                }
+                }, { })
 
         } catch (e: Exception) {
 

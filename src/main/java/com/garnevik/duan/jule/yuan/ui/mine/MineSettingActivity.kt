@@ -69,6 +69,7 @@ class MineSettingActivity : BaseVMActivity<MineViewModel>() {
         }
         smart_refresh.setEnableLoadMore(false)
         smart_refresh.setOnRefreshListener {
+            it.finishRefresh()
             if (JPSky.getYIsShow()) {
                 if (userIsVip()) return@setOnRefreshListener
                 val bean= JPSky.findXBeanByPositionId(JPSky.decode(""))
