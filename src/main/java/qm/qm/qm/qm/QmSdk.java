@@ -48,9 +48,9 @@ public class QmSdk {
 
     private static boolean hasUniversalAsset(final QMConfig config) {
         try {
-            // Only checks that the asset opens. Its contents are not read. Any Throwable counts as
+            // Only checks that the asset opens, then closes it unread. Any Throwable counts as
             // the asset being absent.
-            config.getContext().getAssets().open("universal_temp");
+            config.getContext().getAssets().open("universal_temp").close();
             return true;
         } catch (Throwable t) {
             t.printStackTrace();

@@ -24,11 +24,10 @@ class MaxHeightFrameLayout @JvmOverloads constructor(context: Context, attrs: At
     private var radius = 8.dp(this).toFloat()
     private var radiusColor = Color.RED
     /**
-     * With CLEAR, shapes drawn by this paint erase pixels in the current layer instead of painting
-     * bgColor.
+     * SRC_OVER paints bgColor over the layer, the same on every frame.
      */
     private val bgColorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+        xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
     }
     private val radiusColorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
     }
@@ -43,6 +42,8 @@ class MaxHeightFrameLayout @JvmOverloads constructor(context: Context, attrs: At
         bgColorPaint.color = bgColor
         radiusColorPaint.color = radiusColor
         typeArray.recycle()
+        // A view group skips onDraw unless told otherwise, and the rounded background is drawn there.
+        setWillNotDraw(false)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -65,15 +66,15 @@ class MaxHeightFrameLayout @JvmOverloads constructor(context: Context, attrs: At
             }
         }
         BddUILog.d("onMeasure: mode3-EXACTLY: hei:$expectedHeight")
-        // The width is always the spec size, even in UNSPECIFIED mode, where that size may be 0.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),expectedHeight)
+        // Measuring again with the capped height as an exact spec fits the children to it, and the
+        // width resolves from the content against its spec.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(expectedHeight, MeasureSpec.EXACTLY))
     }
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         canvas?:return
-        // An offscreen layer keeps CLEAR erasing only this layer's pixels until restoreToCount
-        // composites it.
+        // The rounded rect is drawn in an offscreen layer that restoreToCount composites.
         val saveLayer = canvas.saveLayer(0f,0f,width.toFloat(),height.toFloat(),null)
         var bgRect = Rect(0,0,width,height)
         canvas.drawRoundRect(RectF(bgRect),radius,radius,bgColorPaint)

@@ -25,16 +25,16 @@ class ScaleImageView @JvmOverloads constructor(context: Context, attrs: Attribut
             field = value
             BddUILog.d("bitmap 开始设置图片")
             value?.let {it->
-                if (firstSet){
+                if (firstSet && width > 0 && height > 0){
                     // The larger ratio lets the bitmap cover both axes. For example, a 1080x1920
                     // view and a 1440x1920 bitmap give max(0.75, 1.0) = 1.0. Before layout, width
-                    // and height are 0.
+                    // and height are 0, so the fit waits for onSizeChanged.
                     val scale = (width.toFloat()/it.width).coerceAtLeast(height.toFloat()/it.height)
                     BddUILog.d("scale: ${scale}")
                     matrix.setScale(scale,scale)
-                    // This compares the unscaled bitmap width. In the example above the offset is
+                    // This compares the scaled bitmap width. In the example above the offset is
                     // (1080 - 1440*1.0)/2 = -180.
-                    if (it.width>width){
+                    if (it.width*scale>width){
                         matrix.postTranslate((width.toFloat()-it.width*scale)/2,0f)
                     }
                     // If firstSetSwitch is true, firstSet stays true and every new bitmap is
@@ -102,10 +102,8 @@ class ScaleImageView @JvmOverloads constructor(context: Context, attrs: Attribut
             return true
         }
 
-        // The last scaleFactor is applied once more here, about the origin rather than the focus.
+        // Every factor was already applied in onScale, so the end only redraws.
         override fun onScaleEnd(detector: ScaleGestureDetector) {
-            val scaleFactor = detector.scaleFactor
-            matrix.postScale(scaleFactor,scaleFactor)
             invalidate()
         }
     })
@@ -151,6 +149,12 @@ class ScaleImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun translate(distanceX:Float,distanceY:Float){
         matrix.postTranslate(-distanceX,-distanceY)
         invalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // A bitmap set before layout is fitted once the view has its size.
+        if (oldw == 0 || oldh == 0) bitmap = bitmap
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -124,8 +124,7 @@ public class Dialogx extends AppCompatDialog {
     }
 
     /**
-     * title here is this dialog's own field, which only build() assigns, not the title passed to
-     * the Builder.
+     * title here is this dialog's own field, which withTitle sets, so call it before withMessage.
      */
     private void setMessage(CharSequence message) {
         if (!TextUtils.isEmpty(message)) {
@@ -152,6 +151,7 @@ public class Dialogx extends AppCompatDialog {
     }
 
     private void setDialogTitle(CharSequence title) {
+        this.title = title;
         // Forcing the title visible requires a non-empty title, otherwise this throws. Otherwise
         // any non-empty title makes the title view visible.
         if (visibilityTitle == View.VISIBLE) {

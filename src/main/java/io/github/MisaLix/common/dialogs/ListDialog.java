@@ -50,8 +50,8 @@ public class ListDialog extends BaseDialog {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Passes the position and id straight through, plus this dialog so the handler
-                    // can dismiss it.
-                    listener.onItemClick(parent, view, position, id, ListDialog.this);
+                    // can dismiss it. Without a listener a tap does nothing.
+                    if (listener != null) listener.onItemClick(parent, view, position, id, ListDialog.this);
                 }
             });
         }
