@@ -3,8 +3,10 @@ package com.garnevik.duan.jule.yuan
 import android.content.ClipboardManager
 import android.content.pm.PackageInfo
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.app.Dialog
 import android.view.View
+import android.widget.ImageView
 import android.widget.ViewFlipper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -236,6 +238,11 @@ class InviteAchieveJobsTest {
         val main = fromMine(0)
         assertEquals("已获得1枚勋章", text(main.window.decorView, R.id.tv_award_medal))
         assertEquals(4, main.findViewById<RecyclerView>(R.id.rv_my_medal_show).childCount)
+        // the claimed medal (first) shows its claimed icon
+        val icon = main.findViewById<RecyclerView>(R.id.rv_my_medal_show).getChildAt(0).findViewById<ImageView>(R.id.iv_mine_achieve_medal)
+        assertTrue(run.until { icon.drawable != null })
+        val claimed = URL(run.server.baseUrl() + "img/medal_time_1_2.png").readBytes()
+        assertEquals(BitmapFactory.decodeByteArray(claimed, 0, claimed.size).getPixel(1, 1), (icon.drawable as BitmapDrawable).bitmap.getPixel(1, 1))
     }
 
     @Test

@@ -151,6 +151,8 @@ class MainScreenJobsTest {
         val main = main("tabs")
         run.idle(300)
         assertTrue(visible(main, VideoFragment::class.java))
+        // the home page's show event (its payload goes to the app's log) names its page
+        assertTrue(ShadowLog.getLogsForTag("hh").any { "\"page\":\"home_page\"" in it.msg })
         tab(main, R.id.ll_one)
         assertTrue(visible(main, HomeSmallVideoFragment::class.java) && !visible(main, VideoFragment::class.java))
         tab(main, R.id.ll_make_money)
@@ -225,12 +227,14 @@ class MainScreenJobsTest {
         val offer = waitDialog("会员服务协议")
         tap(offer, R.id.tv_btn_pay) // box not ticked: the agreement comes first
         tap(waitDialog("确认开通"), R.id.tv_agree)
+        tap(offer, R.id.tv_btn_pay) // tapped again before the agreed order goes out: one order
         run.idle(1000)
         assertTrue(run.until { run.server.orders().size == 1 })
         val order = run.server.orders()[0]
         assertEquals("001", order.productId)
         assertFalse(order.paid)
         run.idle(500)
+        assertEquals(1, run.server.orders().size)
         assertFalse(run.server.isVip(run.user))
         assertFalse(SPUtils.getInstance().getBoolean("is_vip"))
 

@@ -265,10 +265,12 @@ class MemberPushAdsJobsTest {
         WxShare.init(run.app)
         val bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)
         WxShare.shareToWeChatImage(bitmap, ShareType.Friend, 150, 150)
+        val decoded = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false)
+        WxShare.shareToWeChatImage(decoded, ShareType.Zone, 150, 150) // a decoded (immutable) image at its own size
         WxShare.shareToWeChatURL("剧", "https://example.org/d/7", "好看", ByteArray(16), ShareType.Zone)
         run.idle()
         assertTrue(bitmap.isRecycled)
-        repeat(2) {
+        repeat(3) {
             val answer = shadowOf(run.app).nextStartedActivity!!
             assertEquals(WXEntryActivity::class.java.name, answer.component!!.className)
             assertEquals(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, answer.getIntExtra("wx_standin_type", 0))

@@ -40,9 +40,9 @@ class AchieveAdapter(
                 setMedalIcon(holder, item.notClaimedIconUrl)
             }
             2 -> {
-                LogUtils.e("STATUS: " + item.status + " and icon:" + item.notClaimedIconUrl)
+                LogUtils.e("STATUS: " + item.status + " and icon:" + item.claimedIconUrl)
                 setMedalState(false, holder)
-                setMedalIcon(holder, item.notClaimedIconUrl)
+                setMedalIcon(holder, item.claimedIconUrl)
             }
 
         }

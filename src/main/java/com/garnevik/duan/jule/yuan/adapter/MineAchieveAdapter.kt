@@ -10,8 +10,8 @@ import com.garnevik.duan.jule.yuan.R
 class MineAchieveAdapter(private val activity: Activity):
     BaseQuickAdapter<MedalItem, BaseViewHolder>(R.layout.mine_achieve_list_item) {
     override fun convert(holder: BaseViewHolder, item: MedalItem) {
-        // Statuses 1 and 2 load the same URL; any other status loads nothing, so the row keeps
-        // whatever image it already had.
+        // Status 2 loads the claimed icon; any other status than 0, 1 or 2 loads nothing, so the
+        // row keeps whatever image it already had.
         when (item.status) {
             0 ->  { // 未领取
                 setMedalIcon(holder, item.notReceivedIconUrl)
@@ -20,7 +20,7 @@ class MineAchieveAdapter(private val activity: Activity):
                 setMedalIcon(holder, item.notClaimedIconUrl)
             }
             2 ->  { // 已领取已佩戴
-                setMedalIcon(holder, item.notClaimedIconUrl)
+                setMedalIcon(holder, item.claimedIconUrl)
             }
         }
     }

@@ -133,11 +133,12 @@ object Analytics {
 
     /**
      * Each call builds a new object, so callers can add "type" and "event_cd" without touching
-     * other events. A JSONException stops filling partway and returns the keys added so far.
+     * other events. The caller's fields (page, view and the like) go under "extra", with ad_page.
+     * A JSONException stops filling partway and returns the keys added so far.
      */
     fun getJson(jsonObject: JSONObject?): JSONObject {
         val properties = JSONObject()
-        val extra = JSONObject()
+        val extra = jsonObject ?: JSONObject()
         try {
             properties.put("fingerprint", JPSky.getFingerprint()) //设备指纹
             properties.put("oaid", JPSky.getOaid())
@@ -149,6 +150,7 @@ object Analytics {
             properties.put("adx_id", JPSky.getAdXId())
 
             extra.put("ad_page", javaClass.canonicalName)
+            properties.put("extra", extra)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

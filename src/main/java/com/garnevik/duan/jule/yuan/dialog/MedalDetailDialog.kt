@@ -84,7 +84,7 @@ class MedalDetailDialog : CkBaseDialog {
 
                 isShowTitleIcon(false)
                 setMedalDetailTitle(activity.resources.getString(R.string.tv_award_medal_time).stringFormat(groupItem.receivedTime.formatTime()))
-                setMedalIcon(groupItem.notClaimedIconUrl)
+                setMedalIcon(groupItem.claimedIconUrl)
 
                 // For a claimed medal the button appears only after an ad. It then uses the
                 // post-ad style, which reads price.

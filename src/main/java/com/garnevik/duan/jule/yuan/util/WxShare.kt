@@ -57,8 +57,9 @@ class WxShare private constructor(private val wxContext: Context) {
         //因为微信限制，微信sdk分享图片显示的图片都是原图占内存特别大，因此要压缩，然后转换成字节数组,否则出不来.
         val bmp = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true)
 
-        // The caller's bitmap is recycled here and must not be used after sharing.
-        bitmap.recycle()
+        // The caller's bitmap is recycled here and must not be used after sharing. Scaling to its
+        // own size may hand back the same bitmap, which is still to be compressed, so it is kept.
+        if (bmp !== bitmap) bitmap.recycle()
         // The limit is compared with the byte count, so 30 * 1024 means about 30 KB. If even the
         // lowest quality stays above 32 * 1024 bytes, the message is sent without a thumbnail.
         val bitmapByte = bmpToByteArray(bmp, 30 * 1024)

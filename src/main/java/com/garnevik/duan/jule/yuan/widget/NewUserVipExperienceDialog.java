@@ -63,7 +63,7 @@ public class NewUserVipExperienceDialog extends Dialog {
         private Activity activity;
         private CharSequence mTitle;
         private View.OnClickListener mPayClickListener;
-        private boolean isShowClose = false;
+        private boolean isShowClose = true;
         private CharSequence mMessage;
         private int layoutId = 0;
         private boolean canceledOnTouchOutside = false;
@@ -149,6 +149,10 @@ public class NewUserVipExperienceDialog extends Dialog {
             TextView tv_user_service2 = dialog.findViewById(R.id.tv_user_service2);
 
 
+            // A dialog made again from this Builder shows the tick it shares.
+            if (isChecked) {
+                cbPayMethod.setImageResource(R.mipmap.ic_radio_selected_white);
+            }
             cbPayMethod.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,12 +200,16 @@ public class NewUserVipExperienceDialog extends Dialog {
                             public void onAgree() {
                                 // Agreeing ticks the box. The pay event and the dismissal then
                                 // wait 1000 ms on a handler for the calling thread's looper, so
-                                // the ticked icon is visible first.
+                                // the ticked icon is visible first; if the dialog was closed or
+                                // paid by then, nothing more is posted.
                                 NewUserVipExperienceDialog.Builder.this.isChecked = true;
                                 cbPayMethod.setImageResource(R.mipmap.ic_radio_selected_white);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!dialog.isShowing()) {
+                                            return;
+                                        }
                                         EventBus.getDefault().post(new NewUserPayEvent());
                                         dialog.dismiss();
                                     }
@@ -216,6 +224,7 @@ public class NewUserVipExperienceDialog extends Dialog {
                 }
             });
 
+            ivClose.setVisibility(isShowClose ? View.VISIBLE : View.GONE);
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

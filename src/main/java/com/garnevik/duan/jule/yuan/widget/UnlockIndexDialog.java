@@ -260,6 +260,10 @@ public class UnlockIndexDialog extends Dialog {
                 mMoneyTextView.setVisibility(View.GONE);
             }
 
+            // A dialog made again from this Builder shows the tick it shares.
+            if (isChecked) {
+                cbPayMethod.setImageResource(R.mipmap.ic_pay_select_true);
+            }
             cbPayMethod.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -283,12 +287,17 @@ public class UnlockIndexDialog extends Dialog {
                 mKnowTextView.setVisibility(View.VISIBLE);
             }
             // A count of 0 means nothing has been doubled yet, so the counter is hidden. Otherwise
-            // a count of 3, for example, shows "x3".
+            // a count of 3, for example, shows "x3". A know button without custom text reads
+            // to_double, or again_double once doubled.
             if (doubleCount==0){
                 mDoubleCountTextView.setVisibility(View.GONE);
-                mKnowText = mContext.getResources().getString(R.string.to_double);
+                if (mKnowListener != null && TextUtils.isEmpty(mKnowText)) {
+                    mKnowTextView.setText(R.string.to_double);
+                }
             }else {
-                mKnowText = mContext.getResources().getString(R.string.again_double);
+                if (mKnowListener != null && TextUtils.isEmpty(mKnowText)) {
+                    mKnowTextView.setText(R.string.again_double);
+                }
                 mDoubleCountTextView.setText("x"+doubleCount);
                 mDoubleCountTextView.setVisibility(View.VISIBLE);
             }
@@ -317,24 +326,30 @@ public class UnlockIndexDialog extends Dialog {
                 });
             }
 
+            final Handler payHandler = new Handler();
             ll_btn_pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // If ticked, only VideoDetailNewUserPayEvent is posted. This dialog stays
-                    // open, and closing it is left to whoever handles the event.
+                    // If ticked, only VideoDetailNewUserPayEvent is posted (in place of one still
+                    // waiting after the agreement). This dialog stays open, and closing it is left
+                    // to whoever handles the event.
                     if (UnlockIndexDialog.Builder.this.isChecked) {
+                        payHandler.removeCallbacksAndMessages(null);
                         EventBus.getDefault().post(new VideoDetailNewUserPayEvent());
                     } else {
                         AgreementPayDialog.Companion.showAgreementDialog(activity, new AgreementPayDialog.AgreementCallBack(){
                             @Override
                             public void onAgree() {
-                                // Agreeing ticks the box and posts the event after 1000 ms. It
-                                // does not dismiss the dialog.
+                                // Agreeing ticks the box and posts the event after 1000 ms, unless
+                                // the dialog was closed by then. It does not dismiss the dialog.
                                 UnlockIndexDialog.Builder.this.isChecked = true;
                                 cbPayMethod.setImageResource(R.mipmap.ic_pay_select_true);
-                                new Handler().postDelayed(new Runnable() {
+                                payHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!dialog.isShowing()) {
+                                            return;
+                                        }
                                         EventBus.getDefault().post(new VideoDetailNewUserPayEvent());
                                     }
                                 },1000);
