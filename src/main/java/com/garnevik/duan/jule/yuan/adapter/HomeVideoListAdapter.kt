@@ -88,6 +88,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 // A new inner adapter is made on every bind, and the field keeps only the latest
                 // one.
                 videoHistoryItemAdapter = HomeVideoHistoryItemAdapter(activity!!, videhistoryDataList)
+                videoHistoryItemAdapter?.count = videhistoryDataList.size
                 mRecyclerViewHistory.adapter = videoHistoryItemAdapter
                 videoHistoryItemAdapter?.setOnItemClickListener { adapter, view, position ->
                     val videoBean = adapter.data[position] as VideoRecordHistoryBean
@@ -111,7 +112,8 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 mRecyclerViewVideo.isEnabled = false
                 mRecyclerViewVideo.layoutManager = mGridLayoutManager
                 // item.data must be non-null for a normal row, or this throws. videoListAdapter
-                // keeps only the grid bound last, and showHighLight reads its first drama.
+                // keeps only the grid bound last; the guide opens the first drama of the grid it
+                // highlights.
                 videoListAdapter = HomeVideoItemAdapter(item.data!!)
                 mRecyclerViewVideo.adapter = videoListAdapter
                 videoListAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -130,7 +132,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                     // so it is not shown again.
                     if (sp.getInt("show_guide_TEMP") == 1) {
                         val view = mGridLayoutManager.findViewByPosition(0)
-                        showHighLight(view!!)
+                        showHighLight(view!!, item.data!![0])
                     }
                 }
             }
@@ -169,7 +171,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
 
 
     //首屏第一个视频
-    private fun showHighLight(view: View) {
+    private fun showHighLight(view: View, dramBean: DJXDrama) {
         // Every bind of a normal row posts another check, so this flag stops a second overlay
         // while one is up. Tapping the guide clears it.
         if (isShow) return
@@ -193,7 +195,6 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 //highlight 中view的点击事件 包括 包裹的view和tips
                 sp.put("show_guide_TEMP", 2)
                 //点击该视频
-                val dramBean = videoListAdapter?.data?.get(0) as DJXDrama
                 // The flag is stored before opening the first drama, so the guide stays off even
                 // if opening fails.
                 openDetail(activity!!, dramBean.id)
@@ -203,7 +204,6 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 //highlight 中view的点击事件 包括 包裹的view和tips
                 sp.put("show_guide_TEMP", 2)
                 //点击该视频
-                val dramBean = videoListAdapter?.data?.get(0) as DJXDrama
                 openDetail(activity!!, dramBean.id)
                 isShow = false
             }

@@ -16,9 +16,9 @@ import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.vm.MakeMoneyViewModel
 
 /**
- * Shows one red packet per day, driven by dayIndex, isOpened and isCurrentDay. The add, set and
- * remove methods below edit redData without calling any notify method, so the caller must refresh
- * the list.
+ * Shows one red packet per day, driven by dayIndex, isOpened and isCurrentDay. redData is the list
+ * shown; the add, set and remove methods below edit it without calling any notify method, so the
+ * caller must refresh the list.
  */
 class RedPackageAdapter(
     private var redData: MutableList<RedPackageBean>,
@@ -288,6 +288,7 @@ class RedPackageAdapter(
 
         fun setAllRedPackageBean(redPackageBeanList: MutableList<RedPackageBean>) {
             redData = redPackageBeanList
+            setNewInstance(redPackageBeanList)
         }
 
         /**

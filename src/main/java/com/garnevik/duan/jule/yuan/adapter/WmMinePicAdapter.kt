@@ -16,7 +16,7 @@ import java.io.File
  */
 
 class WmMinePicAdapter(context:Context, dataList:MutableList<WmMinePicBean>)
-    : BaseQuickAdapter<WmMinePicBean,BaseViewHolder>(R.layout.mine_pic_adapter_wm) {
+    : BaseQuickAdapter<WmMinePicBean,BaseViewHolder>(R.layout.mine_pic_adapter_wm, dataList) {
 
     /**
      * When this is false, convert hides the selection icon and ignores chooseDeletePicture.

@@ -111,12 +111,13 @@ class MainViewModel(
 
 
     /**
-     * Sends rewardType, ecpm as a Double, and checkApp to homeAlert through getHomeAlert.
+     * Sends rewardType, ecpm as a Double (0.0 for an empty or null ecpm), and checkApp to
+     * homeAlert through getHomeAlert.
      */
     fun doTask(rewardType: String, ecpm: String? = "", checkApp : Int) {
         val map = HashMap<String, Any>()
         map["rewardType"] = rewardType
-        map["ecpm"] = ecpm!!.toDouble()
+        map["ecpm"] = if (ecpm.isNullOrEmpty()) 0.0 else ecpm.toDouble()
         map["checkApp"] = checkApp
         getHomeAlert(map)
     }

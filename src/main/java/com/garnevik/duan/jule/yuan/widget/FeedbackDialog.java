@@ -155,6 +155,13 @@ public class FeedbackDialog extends Dialog {
                     }
                 }
             });
+            // A title or message left unset keeps the layout's title and the empty input.
+            if (!TextUtils.isEmpty(mTitle)) {
+                tvTitle.setText(mTitle);
+            }
+            if (!TextUtils.isEmpty(mMessage)) {
+                tvMessage.setText(mMessage);
+            }
 
             // The fl_ad container is filled only when JPSky.getYIsShow() is true. Otherwise it is
             // removed from the layout.

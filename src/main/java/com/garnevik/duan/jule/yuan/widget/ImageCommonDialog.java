@@ -360,12 +360,17 @@ public class ImageCommonDialog extends Dialog {
             }
 
             // doubleCount 0 hides the multiplier badge. Any other value, negatives included, shows
-            // it as "x" plus the count, e.g. 3 gives "x3".
+            // it as "x" plus the count, e.g. 3 gives "x3". A know button without custom text reads
+            // to_double, or again_double once doubled.
             if(doubleCount==0){
                 tv_double_count.setVisibility(View.GONE);
-                mKnowText = mContext.getResources().getString(R.string.to_double);
+                if (mKnowListener != null && TextUtils.isEmpty(mKnowText)) {
+                    tv_know.setText(R.string.to_double);
+                }
             }else {
-                mKnowText = mContext.getResources().getString(R.string.again_double);
+                if (mKnowListener != null && TextUtils.isEmpty(mKnowText)) {
+                    tv_know.setText(R.string.again_double);
+                }
                 tv_double_count.setText("x"+doubleCount);
                 tv_double_count.setVisibility(View.VISIBLE);
             }
