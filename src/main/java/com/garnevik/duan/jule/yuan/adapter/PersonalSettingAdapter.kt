@@ -34,7 +34,7 @@ class PersonalSettingAdapter(
                 val layoutRight = holder.getView<ConstraintLayout>(R.id.layout_content)
                 layoutRight.visibility = View.VISIBLE
                 // Click handlers are set only for item types 2001 to 2003; other right_arrow rows
-                // show the area with no action.
+                // show the area with no action (a recycled row's handler is dropped).
                 when(item.itemType){
                     //客服
                     2001 -> {
@@ -55,12 +55,14 @@ class PersonalSettingAdapter(
 
                         }
                     }
+                    else -> layoutRight.setOnClickListener(null)
                 }
 
-                // Rows are recycled and the version row makes this text visible, so it is hidden
-                // again here.
+                // Rows are recycled and the version row makes this text visible and hides the
+                // arrow, so both are set back here.
                 holder.getView<TextView>(R.id.tv_app_version_num).visibility =
                     View.GONE // 隐藏版本号文本
+                holder.getView<ImageView>(R.id.iv_arrow_intent).visibility = View.VISIBLE
             }
             "version" -> {
                 val mPackageManager = context.packageManager

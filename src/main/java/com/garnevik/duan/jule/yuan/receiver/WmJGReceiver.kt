@@ -228,8 +228,9 @@ class WmJGReceiver : JPushMessageReceiver() {
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("haotudata", haotudata)
+        // Request code 10, as the notification id: the action notifications' codes run 12..1001.
         val resultPendingIntent = PendingIntent.getActivity(
-            context, 12,
+            context, 10,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -8,20 +8,24 @@ import java.io.InputStreamReader
 object CheckAppInstalledUtil {
 
     fun isInstalled(context: Context?, packageName: String): Boolean {
+        var process: Process? = null
         try {
-            val process = Runtime.getRuntime().exec("pm list package -3")
-            val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
-            while (true) {
-                var readLine = bufferedReader.readLine() ?: break
-                //去掉 "package:" 前缀后与 packageName 比较
+            process = Runtime.getRuntime().exec("pm list package -3")
+            BufferedReader(InputStreamReader(process.inputStream)).use { bufferedReader ->
+                while (true) {
+                    var readLine = bufferedReader.readLine() ?: break
+                    //去掉 "package:" 前缀后与 packageName 比较
 
-                readLine = readLine.substring(8, readLine.length)
-                if (packageName == readLine) {
-                    return true
+                    readLine = readLine.substring(8, readLine.length)
+                    if (packageName == readLine) {
+                        return true
+                    }
                 }
             }
         } catch (e: IOException) {
             println("MainActivity.runCommand,e=$e")
+        } finally {
+            process?.destroy()
         }
         return false
     }

@@ -12,10 +12,11 @@ object TestUtils {
         try {
             val assetManager: AssetManager = CkMyApplication.CONTEXT.getAssets()
             // Lines are appended without separators, so the returned text has no newlines.
-            val bf = BufferedReader(InputStreamReader(assetManager.open(fileName)))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            BufferedReader(InputStreamReader(assetManager.open(fileName))).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -144,7 +144,7 @@ class SplashViewModel(
      */
     fun loginByWx(wxCode: String, inviteCode: String) {
         val map: HashMap<String, Any> = hashMapOf()
-        map["fingerprint"] = "xxxx," + JPSky.getRegisterId()
+        map["fingerprint"] = "xxxx," + JPSky.getFingerprint()
         Log.e("wey", "deviceId: ${JPSky.getFingerprint()}")
         map["deviceId"] = JPSky.getFingerprint()
         Log.e("wey", "oaid: ${JPSky.getOaid()}")
