@@ -614,8 +614,8 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
     /**
      * The timer runs only while the screen is untouched: a press cancels it and a release restarts
      * it, while this tab is shown (a hidden tab leaves it alone). Returning true marks every event
-     * as handled. The host must be MainActivity; any other
-     * activity throws ClassCastException here.
+     * as handled. The host must be MainActivity; any other activity throws ClassCastException
+     * here.
      */
     fun registerTouch() {
 
