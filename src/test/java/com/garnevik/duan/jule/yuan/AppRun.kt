@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import com.garnevik.duan.jule.yuan.config.CkAppConfig
 import com.garnevik.duan.jule.yuan.ui.MainActivity
 import com.garnevik.duan.jule.yuan.util.MmkvUtil
+import com.solrato.base.JPSky
 import com.garnevik.duan.jule.yuan.vm.base.applicationViewModelStore
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -217,6 +218,7 @@ class AppRun {
         Utils::class.java.getDeclaredField("sApp").apply { isAccessible = true }.set(null, null)
         controllers.asReversed().filter { !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
         applicationViewModelStore.clear()
+        JPSky.yIsShow = true // ads back on, should the test have turned them off
         stopKoin()
         server.stop()
     }

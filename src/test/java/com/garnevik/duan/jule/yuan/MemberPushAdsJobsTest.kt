@@ -67,7 +67,6 @@ class MemberPushAdsJobsTest {
     fun close() {
         PayTask.answerPaidForTests(false)
         WXPayStandIn.answerPaidForTests(false)
-        JPSky.yIsShow = true
         run.close()
     }
 

@@ -61,10 +61,7 @@ class MineJobsTest {
     private val run = AppRun()
 
     @After
-    fun close() {
-        JPSky.yIsShow = true
-        run.close()
-    }
+    fun close() = run.close()
 
     /** The Mine tab of the main screen, shown and loaded. */
     private fun mineTab(main: MainActivity = run.openMain()): View {

@@ -61,7 +61,6 @@ class VideoJobsTest {
 
     @After
     fun close() {
-        JPSky.yIsShow = true
         run.close()
         ShadowChoreographer.setPaused(false)
     }
