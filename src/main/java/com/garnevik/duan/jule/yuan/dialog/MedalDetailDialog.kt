@@ -51,8 +51,10 @@ class MedalDetailDialog : CkBaseDialog {
         if (window != null) {
             window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
         }
-        setDialogStyle()
+        // The listener goes on first, since setting it makes the view clickable again and the
+        // post-ad income line drops its clickability in setDialogStyle.
         setListener()
+        setDialogStyle()
     }
 
     private fun setDialogStyle() {

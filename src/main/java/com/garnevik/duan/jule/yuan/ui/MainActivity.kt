@@ -63,6 +63,7 @@ import com.garnevik.duan.jule.yuan.ui.makemoney.MakeMoneyFragment
 import com.garnevik.duan.jule.yuan.ui.mine.CkMineFragment
 import com.garnevik.duan.jule.yuan.ui.splash.SplashActivity
 import com.garnevik.duan.jule.yuan.ui.videoFragment.VideoFragment
+import com.garnevik.duan.jule.yuan.ui.web.WmWebActivity
 import com.garnevik.duan.jule.yuan.util.AppRomutils
 import com.garnevik.duan.jule.yuan.util.ClickUtil
 import com.garnevik.duan.jule.yuan.view.MoveViewToKt
@@ -1078,6 +1079,7 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
             action = intent.getStringExtra("intent")
             haotudata = intent.getStringExtra("haotudata")
             if (ObjectUtils.isNotEmpty(action)) {
+                lastIntent = Intent(this, WmWebActivity::class.java).putExtra(WmWebActivity.URL, action)
                 if ("home" == action) {
                     lastIntent = null
                 }
