@@ -53,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import com.seldemex.luck.ext.showSplashAd as luckSplash
@@ -134,8 +135,13 @@ class MemberPushAdsJobsTest {
         val screen = loaded(run.follow(ActivateMembershipActivity::class.java))
         run.click(screen.window.decorView, R.id.cbPayMethod)
         PayTask.answerPaidForTests(true)
+        val account = "/user/v1/account/getUserAccount"
+        val asked = run.server.calls(account)
         run.click(screen.window.decorView, R.id.rl_btn_pay)
         assertTrue(run.until { run.dialog is MemberVipDialog && run.dialog!!.isShowing })
+        // the reload that the pay success asks for comes back (not VIP yet) before the provider's notice
+        assertTrue(run.until { run.server.calls(account) > asked &&
+            ShadowLog.getLogs().count { "Success(data=UserAccountBean(" in it.msg } == run.server.calls(account) })
         run.idle(500)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is MemberVipDialog && it.isShowing })
         assertFalse(run.server.isVip(run.user)) // the server learns of payments from the pay provider, not from the app
