@@ -147,9 +147,9 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
         )
         updateApp()
 
-        val kt = findViewById<MoveViewToKt>(R.id.moveView)
+        val moveView = findViewById<MoveViewToKt>(R.id.moveView)
 
-        kt.visibility = if (WmConstans.SHOW_WZ) View.VISIBLE else View.GONE
+        moveView.visibility = if (WmConstans.SHOW_WZ) View.VISIBLE else View.GONE
 
         click(findViewById<MoveViewToKt>(R.id.moveView)) {
             MobclickAgent.onEvent(this, "earnonline-box-play")
@@ -397,8 +397,8 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
             false,
             { },
             object : JPResultCallBack() {
-            override fun onReward(rewardType: String?, adInfo: JPATAdInfo?) {
-                super.onReward(rewardType, adInfo)
+            override fun onReward(luckId: String?, adInfo: JPATAdInfo?) {
+                super.onReward(luckId, adInfo)
                 requestBoxReward(adInfo?.ecpm?.toString() ?: "0")
             }
         }

@@ -5,4 +5,4 @@ import com.seldemex.luck.listener.JPResultCallBack
 /**
  * 结果回调，沿用默认实现
  */
-class JpResultCallBack : JPResultCallBack()
+class DefaultResultCallBack : JPResultCallBack()

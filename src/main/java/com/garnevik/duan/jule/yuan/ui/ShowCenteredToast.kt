@@ -4,9 +4,10 @@ import android.view.Gravity
 import com.blankj.utilcode.util.ToastUtils
 
 /**
- * Same centred short toast as showToastOne; s is shown without format arguments.
+ * Short toast centred on screen; the empty array passes no format arguments.
  */
-private val showToastTwo = { s: String ->
+private val showCenteredToast = { s: String ->
+
         ToastUtils.make()
             .setGravity(Gravity.CENTER, 0, 0)
             .setDurationIsLong(false)
