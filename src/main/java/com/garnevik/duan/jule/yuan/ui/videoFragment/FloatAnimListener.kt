@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter
 import android.util.Log
 
 class FloatAnimListener(private val goldChangeBlock: () -> Unit): AnimatorListenerAdapter() {
-    override fun onAnimationEnd(p0: Animator) {
-        super.onAnimationEnd(p0)
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
         Log.e("wey","2222222222")
     }
 
@@ -14,8 +14,8 @@ class FloatAnimListener(private val goldChangeBlock: () -> Unit): AnimatorListen
      * goldChangeBlock runs once per repeat and never on end, so a non-repeating animation never
      * calls it.
      */
-    override fun onAnimationRepeat(p0: Animator) {
-        super.onAnimationRepeat(p0)
+    override fun onAnimationRepeat(animation: Animator) {
+        super.onAnimationRepeat(animation)
         goldChangeBlock()
         Log.e("wey","33333333")
 

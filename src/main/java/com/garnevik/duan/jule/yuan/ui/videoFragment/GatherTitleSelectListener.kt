@@ -1,14 +1,11 @@
 package com.garnevik.duan.jule.yuan.ui.videoFragment
 
-import com.garnevik.duan.jule.yuan.bean.video.VideoDetailIndexBean
-import com.garnevik.duan.jule.yuan.bean.video.VideoGatherBean
 import com.garnevik.duan.jule.yuan.widget.VideoGatherDialog
 
 class GatherTitleSelectListener(private val activity: VideoDetailActivity,private val dialog: VideoGatherDialog): VideoGatherDialog.OnTitleSelectListener {
 
     /**
-     * position must index videoTitleDataList, and that item must be a VideoGatherBean, or the cast
-     * throws.
+     * position must index videoTitleDataList.
      */
     override fun select(position: Int) {
         activity.run {
@@ -18,9 +15,9 @@ class GatherTitleSelectListener(private val activity: VideoDetailActivity,privat
                 videoContentDataList = setVideoDialogContentData(
                     drama!!,
                     widget.currentDramaIndex,
-                    videoTitleDataList[position] as VideoGatherBean
+                    videoTitleDataList[position]
                 )
-                dialog.updateContentData(videoContentDataList as MutableList<VideoDetailIndexBean>)
+                dialog.updateContentData(videoContentDataList)
             }
         }
     }

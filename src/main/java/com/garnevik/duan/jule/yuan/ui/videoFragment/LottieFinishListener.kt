@@ -8,13 +8,13 @@ import android.util.Log
  * Only logs on end; repeats add nothing beyond the base class.
  */
 class LottieFinishListener : AnimatorListenerAdapter(){
-    override fun onAnimationEnd(p0: Animator) {
-        super.onAnimationEnd(p0)
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
         Log.e("wey","lottie is finished")
     }
 
-    override fun onAnimationRepeat(p0: Animator) {
-        super.onAnimationRepeat(p0)
+    override fun onAnimationRepeat(animation: Animator) {
+        super.onAnimationRepeat(animation)
 
     }
 }

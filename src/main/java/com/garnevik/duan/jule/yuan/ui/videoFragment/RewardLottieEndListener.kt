@@ -12,13 +12,13 @@ import com.garnevik.duan.jule.yuan.ext.showDoubleGetDialog
 
 import kotlin.jvm.internal.Ref
 
-class RewardLottieEndListener(private val tag: Ref.BooleanRef,private val activity: VideoDetailActivity,private val doneTaskBean: DoneTaskBean): AnimatorListenerAdapter(){
-    override fun onAnimationEnd(p0: Animator) {
-        super.onAnimationEnd(p0)
+class RewardLottieEndListener(private val isFirstEnd: Ref.BooleanRef,private val activity: VideoDetailActivity,private val doneTaskBean: DoneTaskBean): AnimatorListenerAdapter(){
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
         // The shared flag makes this run once: it is cleared before any dialog, so later end
         // events are ignored.
-        if (tag.element) {
-            tag.element = false
+        if (isFirstEnd.element) {
+            isFirstEnd.element = false
             activity.findViewById<LottieAnimationView>(R.id.lv_open_spread_gold).visibility =
                 View.GONE
             activity.findViewById<LottieAnimationView>(R.id.lv_open_spread_gold)

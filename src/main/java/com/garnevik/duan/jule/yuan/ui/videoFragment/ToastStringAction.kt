@@ -9,8 +9,8 @@ object ToastStringAction: (String) -> Unit {
     /**
      * Shows the given text as a short toast.
      */
-    override fun invoke(p1: String) {
-        ToastUtils.showShort(p1)
+    override fun invoke(text: String) {
+        ToastUtils.showShort(text)
     }
 
 }
