@@ -136,7 +136,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 EventBus.getDefault().post(UpdateMoneyMessageEvent())
                 completeVideoPlayXv()
             }else if (REWARD_TYPE=="1113"){
-                playComleteWatchVideoGetMoneyAnimation(it)
+                playCompleteWatchVideoGetMoneyAnimation(it)
                 EventBus.getDefault().post(RefreshUserEvent())
             }else if (REWARD_TYPE=="1014" || REWARD_TYPE=="1115"){
                 showOpenMoneyLottie(it)
@@ -278,7 +278,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
             .setOnViewClickCallback {
 
             }
-            .setOnShowCallback { p0 ->
+            .setOnShowCallback {
                 sp.put("show_guide_TEMP", 3)
             }
             .interceptBackPressed(true)
@@ -346,7 +346,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
                 videohistoryBean  = insertVideoData(drama)
             }else{
                 drama?.index = (it as VideoRecordHistoryBean).current
-                videohistoryBean = it as VideoRecordHistoryBean
+                videohistoryBean = it
             }
             if (DPSdk.isStartSuccess()){
                 init()
@@ -444,8 +444,8 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
             }
 
             if (isUnlock){
-                updateVideoCurrent(videohistoryBean, index.toInt())
-                updateCurrentPlayindex(index.toInt())
+                updateVideoCurrent(videohistoryBean, index)
+                updateCurrentPlayindex(index)
             }
             isUnlock = true
 
@@ -592,11 +592,11 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
     fun completeAdvert(price:String){
         ecpmprice = price
         REWARD_TYPE = "1111"
-        var chapterj3: MutableMap<String,Any> = HashMap()
-        chapterj3["rewardType"]= "1111"
-        chapterj3["checkApp"] = 1
-        chapterj3["ecpm"] = price.toDouble()
-        mViewModel.getHomeAlert(chapterj3)
+        var map: MutableMap<String,Any> = HashMap()
+        map["rewardType"]= "1111"
+        map["checkApp"] = 1
+        map["ecpm"] = price.toDouble()
+        mViewModel.getHomeAlert(map)
     }
 
     fun completeAdvertTask(price:String){
@@ -657,8 +657,8 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
         tv_video_index.text =  resources.getString(R.string.video_detail_playindex).stringFormat(index.toString())
     }
 
-    private var mUnlokVideoDialog: ImageCommonDialog? = null
-    private var mNewMemberUnlokVideoDialog : UnlockIndexDialog? = null
+    private var mUnlockVideoDialog: ImageCommonDialog? = null
+    private var mNewMemberUnlockVideoDialog : UnlockIndexDialog? = null
 
     private var mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -711,27 +711,27 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
 
     private fun showMemberUnlockVideoDialog() {
         resources?.apply {
-            mNewMemberUnlokVideoDialog = UnlockIndexDialog.Builder(this@VideoDetailActivity, this@VideoDetailActivity)
+            mNewMemberUnlockVideoDialog = UnlockIndexDialog.Builder(this@VideoDetailActivity, this@VideoDetailActivity)
                 .setTitle("观看视频广告")
                 .setSubTitle("解锁" + getUnlockSize() + "集剧情，最高获得")
                 .setImageHead(ResourcesCompat.getDrawable(resources, R.mipmap.ic_dialog_watct_video_head, null))
                 .setMoney("999")
                 .setKnowButton(this.getString(R.string.take_it_watch), View.OnClickListener {
                     onEvent(AdAlertMessageEvent(true))
-                    mNewMemberUnlokVideoDialog?.dismiss()
+                    mNewMemberUnlockVideoDialog?.dismiss()
                 }).setMemberPayListener(View.OnClickListener {
                 })
                 .setCloseBtnVisible(true)
                 .setCloseListener { v ->
                     onEvent(AdAlertMessageEvent(false))
-                    mNewMemberUnlokVideoDialog?.dismiss()
+                    mNewMemberUnlockVideoDialog?.dismiss()
                 }
                 .create()
 
-            mNewMemberUnlokVideoDialog?.setCanceledOnTouchOutside(false)
-            mNewMemberUnlokVideoDialog?.setCancelable(false)
-            if (!mNewMemberUnlokVideoDialog!!.isShowing) {
-                mNewMemberUnlokVideoDialog!!.show()
+            mNewMemberUnlockVideoDialog?.setCanceledOnTouchOutside(false)
+            mNewMemberUnlockVideoDialog?.setCancelable(false)
+            if (!mNewMemberUnlockVideoDialog!!.isShowing) {
+                mNewMemberUnlockVideoDialog!!.show()
             }
         }
     }
@@ -748,25 +748,25 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
 
     private fun showUnlockVideoDialog() {
         resources?.apply {
-            mUnlokVideoDialog = ImageCommonDialog.Builder(this@VideoDetailActivity, this@VideoDetailActivity)
+            mUnlockVideoDialog = ImageCommonDialog.Builder(this@VideoDetailActivity, this@VideoDetailActivity)
                 .setTitle("观看广告")
                 .setSubTitle("解锁" + getUnlockSize() + "集剧情最高获得")
                 .setImageHead(ResourcesCompat.getDrawable(resources, R.mipmap.ic_dialog_watct_video_head, null))
                 .setMoney("999")
                 .setKnowButton(this.getString(R.string.take_it_watch), View.OnClickListener {
                     onEvent(AdAlertMessageEvent(true))
-                    mUnlokVideoDialog?.dismiss()
+                    mUnlockVideoDialog?.dismiss()
                 })
                 .setCloseBtnVisible(true)
                 .setCloseListener { v ->
                     onEvent(AdAlertMessageEvent(false))
-                    mUnlokVideoDialog?.dismiss()
+                    mUnlockVideoDialog?.dismiss()
                 }
                 .create()
-            mUnlokVideoDialog?.setCanceledOnTouchOutside(false)
-            mUnlokVideoDialog?.setCancelable(false)
-            if (!mUnlokVideoDialog!!.isShowing) {
-                mUnlokVideoDialog!!.show()
+            mUnlockVideoDialog?.setCanceledOnTouchOutside(false)
+            mUnlockVideoDialog?.setCancelable(false)
+            if (!mUnlockVideoDialog!!.isShowing) {
+                mUnlockVideoDialog!!.show()
             }
         }
 
@@ -863,7 +863,7 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
 
     }
 
-    private fun playComleteWatchVideoGetMoneyAnimation(bean: DoneTaskBean){
+    private fun playCompleteWatchVideoGetMoneyAnimation(bean: DoneTaskBean){
         custom_entertainment_view.setStartAndEndGoldAmount(currentCoin,bean.coin)
         custom_entertainment_view.setAwardGold(bean.awardCoin)
         if (++getRewardCount==3){
@@ -896,13 +896,13 @@ class VideoDetailActivity : BaseVMActivity<MainViewModel>() {
 
     internal fun showAdert(){
         showAdvertisement(this@VideoDetailActivity, false,{ },object :JPResultCallBack(){
-            override fun onReward(luckId: String?, yAtAdInfo: JPATAdInfo?) {
-                super.onReward(luckId, yAtAdInfo)
+            override fun onReward(luckId: String?, adInfo: JPATAdInfo?) {
+                super.onReward(luckId, adInfo)
                 var rewardType = if (moneyDoubleCount==0) "1014" else "1115"
                 REWARD_TYPE = rewardType
-                ecpmprice = (yAtAdInfo?.ecpm ?: 0).toString()
+                ecpmprice = (adInfo?.ecpm ?: 0).toString()
                 Log.e("yk","测试--------showAdvertisement        $REWARD_TYPE")
-                mViewModel.doTask(rewardType,(yAtAdInfo?.ecpm ?: 0).toString(),1)
+                mViewModel.doTask(rewardType,(adInfo?.ecpm ?: 0).toString(),1)
 
             }
         })

@@ -92,8 +92,8 @@ class VideoHistoryActivity : BaseActivity() {
                         Log.e("wey", " screen ad is onAdVideoStart")
                     }
 
-                    override fun onAdSourceBiddingAttempt(yAtAdInfo: JPATAdInfo?) {
-                        super.onAdSourceBiddingAttempt(yAtAdInfo)
+                    override fun onAdSourceBiddingAttempt(adInfo: JPATAdInfo?) {
+                        super.onAdSourceBiddingAttempt(adInfo)
                         findViewById<FrameLayout>(R.id.fl_ad_container).visibility = View.VISIBLE
                         findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
                     }
