@@ -76,7 +76,7 @@ class HomeSmallVideoFragment : Fragment() {
         // Reset on every new view, because the fragment instance can outlive its view.
         isFloatTask = 0
         currentCoin = 0
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(listener)
         MobclickAgent.onEvent(requireContext(), "video-display")
         // If the SDK has already started, build the widget now. Otherwise the bus listener below
         // does it when a successful DPInitEvent arrives.
@@ -152,7 +152,7 @@ class HomeSmallVideoFragment : Fragment() {
     /**
      * Kept as a property so the same instance can be removed from the bus in onDestroy.
      */
-    val function: (BusEvent) -> Unit = {
+    val listener: (BusEvent) -> Unit = {
         if (it is DPInitEvent && it.isSuccess) {
             init()
         }
@@ -160,7 +160,7 @@ class HomeSmallVideoFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(listener)
     }
 
     private var isInited = false
@@ -343,15 +343,15 @@ class HomeSmallVideoFragment : Fragment() {
 
     private fun showAdert() {
         requireActivity().showAdvertisement(false, { }, object : JPResultCallBack() {
-            override fun onReward(var1: String?, yAtAdInfo: JPATAdInfo?) {
-                super.onReward(var1, yAtAdInfo)
+            override fun onReward(luckId: String?, adInfo: JPATAdInfo?) {
+                super.onReward(luckId, adInfo)
                 // Set before doTask so that the task's data emission opens the double-reward
                 // dialog.
                 isFloatTask = 2
                 // The task code depends on whether getDoubleCount() is 0. The ecpm falls back to 0
                 // when no ad info is given.
-                val rewordType = if (getDoubleCount() == 0) "1014" else "1115"
-                mainViewModel.doTask(rewordType, (yAtAdInfo?.ecpm ?: 0).toString(), 1)
+                val rewardType = if (getDoubleCount() == 0) "1014" else "1115"
+                mainViewModel.doTask(rewardType, (adInfo?.ecpm ?: 0).toString(), 1)
             }
         })
     }
