@@ -174,9 +174,9 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         setControlShow(false, findViewById(R.id.splash_lottie2))
     }
 
-    val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
-    val ss2 = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    val ss3 = arrayOf(
+    val phoneStatePermissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
+    val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    val allPermissions = arrayOf(
         Manifest.permission.WRITE_SETTINGS,
         Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -184,7 +184,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
     )
 
     private var isQuitLogin = false
-    private fun startGuildDialog() {
+    private fun startGuideDialog() {
         if (isQuitLogin) {
             setLottieGone()
             intoLogin(false)
@@ -200,7 +200,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
                 override fun onAgree() {
                     CkAppConfig.saveAgreement(true)
                     (CkMyApplication.CONTEXT as CkMyApplication).initThridSdk()
-                    isDeviceId(0) { mViewModel.loginByToken() }
+                    waitForDeviceId(0) { mViewModel.loginByToken() }
                 }
 
             })
@@ -220,7 +220,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
 
     private fun intoLogin(isWxLogin: Boolean) {
 
-        checkAndRequestPermission2()
+        checkAndRequestPermission()
         Log.e("wey", "into Login and isWxLogin:$isWxLogin")
         this.isWxLogin = true
         initTextProtocol(this@SplashActivity, findViewById<TextView>(R.id.tv_read_protocol))
@@ -245,7 +245,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
             intent.getIntExtra("index", 0)
     }
 
-    internal fun isDeviceId(count: Int, deviceIdBlock: () -> Unit = {}) {
+    internal fun waitForDeviceId(count: Int, deviceIdBlock: () -> Unit = {}) {
         var count = count + 1
         CoroutineScope(Dispatchers.Main).launch {
 
@@ -312,7 +312,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
                     }
                 } else if (it == false) {
                     Log.e("wey", " token is not valid")
-                    startGuildDialog()
+                    startGuideDialog()
                 }
             }
         }
@@ -339,7 +339,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
     private fun isTokenExistAndCheck(token: String) {
         if (token.isEmpty()) {
             Log.e("wey", " token is not exist")
-            startGuildDialog()
+            startGuideDialog()
         } else {
             Log.e("wey", " token is exist ")
             isTokenValid()
@@ -382,8 +382,8 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         }
     }
 
-    private fun checkAndRequestPermission2() {
+    private fun checkAndRequestPermission() {
     }
 
-    private var premissDia: PermissionDialog? = null
+    private var permissionDialog: PermissionDialog? = null
 }

@@ -35,6 +35,6 @@ suspend fun deviceIdCheck(count: Int, activity: SplashActivity, deviceIdBlock: (
         deviceIdBlock()
     } else {
         delay(DEVICE_ID_DELAY)
-        activity.isDeviceId(count, deviceIdBlock)
+        activity.waitForDeviceId(count, deviceIdBlock)
     }
 }
