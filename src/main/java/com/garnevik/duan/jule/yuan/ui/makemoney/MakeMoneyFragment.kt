@@ -159,8 +159,8 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             null
         )
         textView.text = textView.context?.resources?.getString(R.string.take_it)
-        val manager = ContextCompat.getColor(textView.context, R.color.white)
-        textView.setTextColor(manager)
+        val color = ContextCompat.getColor(textView.context, R.color.white)
+        textView.setTextColor(color)
         textView.isClickable = true
     }
 
@@ -172,8 +172,8 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         )
         textView.text =
             textView.context?.resources?.getString(R.string.tv_go_to_complete)
-        val manager = ContextCompat.getColor(textView.context, R.color.white)
-        textView.setTextColor(manager)
+        val color = ContextCompat.getColor(textView.context, R.color.white)
+        textView.setTextColor(color)
         textView.isClickable = true
     }
 
@@ -438,10 +438,10 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         val activity = requireActivity()
         activity.showAdvertisement(false, {
         }, object : JPResultCallBack() {
-            override fun onReward(placementId: String?, yAtAdInfo: JPATAdInfo?) {
-                super.onReward(placementId, yAtAdInfo)
+            override fun onReward(placementId: String?, adInfo: JPATAdInfo?) {
+                super.onReward(placementId, adInfo)
                 // A missing ad info sends an ecpm of 0.0.
-                requestBoxReward(yAtAdInfo?.ecpm ?: 0.0)
+                requestBoxReward(adInfo?.ecpm ?: 0.0)
             }
         })
     }
@@ -583,15 +583,15 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
 
     private fun setClickListener() {
 
-        redPackageAdapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        redPackageAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (ClickUtil.isFastClick()) return@setOnItemClickListener
-            val redPackageBean = adapter1.data[i] as RedPackageBean
+            val redPackageBean = adapter.data[position] as RedPackageBean
             // isOpened and isCurrentDay must be non-null. Only today's unopened packet opens the
             // sign dialog. Other unopened days show "not time", and opened days show "received".
             if (!redPackageBean.isOpened!!) {
                 if (redPackageBean.isCurrentDay!!) {
                     showSignRewardAlertDialog {
-                        ShowRewardAdAction(this, i, redPackageAdapter)()
+                        ShowRewardAdAction(this, position, redPackageAdapter)()
                     }
                 } else {
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false)
@@ -770,9 +770,9 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
             null
         )
         textView.text = textView.context?.resources?.getString(R.string.come_here_tomorrow)
-        val manager =
+        val color =
             ContextCompat.getColor(textView.context, R.color.color_FFBE8B)
-        textView.setTextColor(manager)
+        textView.setTextColor(color)
         textView.isClickable = false
     }
 
@@ -900,7 +900,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         }
     }
 
-    private fun showTaskHighLight(heightView: View, guideImage: Int, block: () -> Unit) {
+    private fun showTaskHighLight(highlightView: View, guideImage: Int, block: () -> Unit) {
         // show_guide_TEMP carries the guide step. Step 4 in onResume leads to
         // showOneTaskHighLight, which stores 5. The double-get dialog stores 6, this highlight
         // stores 9, and the task-more dialog stores 88.
@@ -916,7 +916,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         HighlightPro.Companion.with(this@MakeMoneyFragment)
             .setHighlightParameter {
                 HighlightParameter.Builder()
-                    .setHighlightView(heightView)
+                    .setHighlightView(highlightView)
                     .setTipsView(hightLightTips)
                     .setHighlightShape(
                         RectShape(
@@ -978,7 +978,7 @@ class MakeMoneyFragment : BaseVMFragment<MakeMoneyViewModel>() {
         this.mAlertShowMoneyDialog?.setCanceledOnTouchOutside(false)
         this.mAlertShowMoneyDialog?.setCancelable(false)
         // Not cancelable, so back and outside taps leave it open.
-        if (!(this.mAlertShowMoneyDialog as ImageCommonDialog).isShowing) {
+        if (!this.mAlertShowMoneyDialog!!.isShowing) {
             mAlertShowMoneyDialog?.show()
         }
         mAlertShowMoneyDialog?.setOnDismissListener {

@@ -8,14 +8,14 @@ import com.hyy.highlightpro.util.dp
 import com.garnevik.duan.jule.yuan.util.AnimUtil
 
 /**
- * Highlights heightView and shows view as its tip, scaling in with AnimUtil.scaleAnimation.
+ * Highlights highlightView and shows tipsView as its tip, scaling in with AnimUtil.scaleAnimation.
  */
-class TaskHighLightParameter(private val heightView: View, private val view: View) : () -> HighlightParameter {
+class TaskHighLightParameter(private val highlightView: View, private val tipsView: View) : () -> HighlightParameter {
     override fun invoke(): HighlightParameter {
         // The tip's bottom meets the highlight's top, with their end edges aligned.
         return HighlightParameter.Builder()
-            .setHighlightView(heightView)
-            .setTipsView(view)
+            .setHighlightView(highlightView)
+            .setTipsView(tipsView)
             .setHighlightShape(RectShape(15f.dp, 15f.dp, 30.0f))
             .setConstraints(Constraints.EndToEndOfHighlight + Constraints.BottomToTopOfHighlight)
             .setTipViewDisplayAnimation(AnimUtil.scaleAnimation).build()
