@@ -403,7 +403,7 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
 
         cstl_withdraw_history.click {
             Analytics.view_click("get_page", "records_click", "")
-            (ActivityUtils.startActivity(Intent(this@WithdrawActivity, WithDrawRecordsActivity::class.java)))
+            ActivityUtils.startActivity(Intent(this@WithdrawActivity, WithDrawRecordsActivity::class.java))
         }
     }
 
@@ -507,8 +507,8 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
         showAdvertisement(this@WithdrawActivity, false, {
 
         }, object : JPResultCallBack() {
-            override fun onReward(adKey: String, yAtAdInfo: JPATAdInfo?) {
-                super.onReward(adKey, yAtAdInfo)
+            override fun onReward(adKey: String, adInfo: JPATAdInfo?) {
+                super.onReward(adKey, adInfo)
                 // At or above the cap, an error dialog replaces the reward request.
                 if (watchAdNumber < watchAdMaxNumber) {
                     val paramsMap: HashMap<String, Any> = HashMap()
@@ -524,7 +524,7 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
                     }
                     paramsMap["checkApp"] = 1
                     // Falls back to 0.0 when the ad gives no info.
-                    paramsMap["ecpm"] = yAtAdInfo?.let { it.ecpm } ?: 0.0
+                    paramsMap["ecpm"] = adInfo?.ecpm ?: 0.0
                     mMainViewModel.getHomeAlert(paramsMap)
                 } else {
                     showBalanceErrorDialog(
