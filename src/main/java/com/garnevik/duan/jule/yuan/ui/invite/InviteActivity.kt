@@ -89,7 +89,7 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
             mViewModel.getInviteImageMessage()
         }
 
-        setLisenter()
+        setListener()
 
     }
 
@@ -120,9 +120,9 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
                 // Type 2 marks a placeholder slot. Its click starts the share flow (see the item
                 // click listener).
                 val inviteFriendheadBean = InviteFriendHeadBean(2)
-                val d =  InviteMessageBean.InviteUserList()
-                d.awardCoinRMB = "5"
-                inviteFriendheadBean .data = d
+                val placeholderUser =  InviteMessageBean.InviteUserList()
+                placeholderUser.awardCoinRMB = "5"
+                inviteFriendheadBean .data = placeholderUser
                 inviteFriendDataList.add(inviteFriendheadBean )
             }
         }
@@ -137,7 +137,7 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
 
     }
 
-    private fun setLisenter() {
+    private fun setListener() {
         iv_back.setOnClickListener {
             finish()
         }
@@ -163,17 +163,17 @@ class InviteActivity : BaseVMActivity<InviteViewModel>() {
         }
 
         ll_income_more.setOnClickListener {
-            val intent1 = Intent(this@InviteActivity, InviteIncomeActivity::class.java)
+            val intent = Intent(this@InviteActivity, InviteIncomeActivity::class.java)
             // This passes the most recently loaded bean, which is still null if data has not
             // arrived. The receiving screen checks for null.
-            intent1.putExtra("data",inviteMessageBean)
-            startActivity(intent1)
+            intent.putExtra("data",inviteMessageBean)
+            startActivity(intent)
         }
 
         ll_contribute_more.setOnClickListener {
-            val intent1 = Intent(this@InviteActivity, InviteFriendcontributionActivity::class.java)
-            intent1.putExtra("data",inviteMessageBean)
-            startActivity(intent1)
+            val intent = Intent(this@InviteActivity, InviteFriendcontributionActivity::class.java)
+            intent.putExtra("data",inviteMessageBean)
+            startActivity(intent)
         }
 
     }
