@@ -255,8 +255,8 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
         }
         videoHistoryItemAdapter?.setOnItemClickListener { adapter, view, position ->
             MobclickAgent.onEvent(requireContext(), "history-click")
-            val get = adapter.data[position] as VideoRecordHistoryBean
-            openDetail(requireActivity(), get.videoId)
+            val historyBean = adapter.data[position] as VideoRecordHistoryBean
+            openDetail(requireActivity(), historyBean.videoId)
         }
 
 
@@ -318,10 +318,10 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
                 } else {
                     val activity = activity
-                    val yClazzXBean = JPSky.findXBeanByPositionId(JPSky.decode(""))
-                    val mATBean = if (null == yClazzXBean) null else
-                        JPBean(LuckTypeId.NATIVE, yClazzXBean.getLuckId())
-                    LuckSource.Builder(activity, mATBean)
+                    val xBean = JPSky.findXBeanByPositionId(JPSky.decode(""))
+                    val jpBean = if (null == xBean) null else
+                        JPBean(LuckTypeId.NATIVE, xBean.getLuckId())
+                    LuckSource.Builder(activity, jpBean)
                         .setViewGroup(requireView().findViewById<View>(R.id.fl_ad_container) as ViewGroup)
                         .setYResultCallBack(object : JPResultCallBack() {
                             override fun onAdClose(mid: String?, info: JPATAdInfo?) {
@@ -340,10 +340,10 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
         if (JPSky.getYIsShow()) {
             if (userIsVip()) {return }
             val activity = activity
-            val yClazzXBean = JPSky.findXBeanByPositionId(JPSky.decode(""))
-            val mATBean = if (null == yClazzXBean) null else
-                JPBean(LuckTypeId.NATIVE, yClazzXBean.getLuckId())
-            LuckSource.Builder(activity, mATBean)
+            val xBean = JPSky.findXBeanByPositionId(JPSky.decode(""))
+            val jpBean = if (null == xBean) null else
+                JPBean(LuckTypeId.NATIVE, xBean.getLuckId())
+            LuckSource.Builder(activity, jpBean)
                 .setViewGroup(requireView().findViewById<View>(R.id.fl_ad_container) as ViewGroup)
                 .setYResultCallBack(object : JPResultCallBack() {
                     override fun onAdClose(mid: String?, info: JPATAdInfo?) {
