@@ -146,7 +146,7 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
                 }
                 unRegistAccountDialog!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen {
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
@@ -232,7 +232,7 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
     private var unRegistAccountDialog: UnRegistAccountDialog? = null
     private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
     private var versionDialogWm: WmNewVersionDialog? = null
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         // The second step uses mode 1, while the first uses 0. Like the first dialog, it is
         // created once and its listener is replaced on each show.
         if (unRegistAccountDialogTwo == null) {
@@ -248,7 +248,7 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
                 // This uses a new Handler on the current (main) looper rather than mHandler, so
                 // the removeCallbacksAndMessages call in onDestroy does not cancel it. The 3 s
                 // exit still runs after this page is destroyed.
-                Handler().postDelayed(mGoUnlockTask, 3000)
+                Handler().postDelayed(mExitAppTask, 3000)
             }
 
         })
@@ -556,7 +556,7 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
     }
 
     // 关闭所有页面，退出应用
-    private val mGoUnlockTask: Runnable = Runnable {
+    private val mExitAppTask: Runnable = Runnable {
         JPActivityUtil.getInstance().popAllActivity()
     }
 
