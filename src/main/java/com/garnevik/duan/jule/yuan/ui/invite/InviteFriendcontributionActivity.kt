@@ -6,14 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garnevik.duan.jule.yuan.R
-import com.garnevik.duan.jule.yuan.adapter.InviteFrirndListAdapter
+import com.garnevik.duan.jule.yuan.adapter.InviteUserListAdapter
 import com.garnevik.duan.jule.yuan.bean.InviteMessageBean
 import com.garnevik.duan.jule.yuan.ui.base.BaseActivity
 import com.garnevik.duan.jule.yuan.util.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_invite_friend_contribution.*
 
 class InviteFriendcontributionActivity : BaseActivity() {
-    private var inviteFrirndListAdapter: InviteFrirndListAdapter? = null
+    private var inviteFrirndListAdapter: InviteUserListAdapter? = null
     private var inviteMessageBean: InviteMessageBean? = null
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class InviteFriendcontributionActivity : BaseActivity() {
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            inviteFrirndListAdapter = InviteFrirndListAdapter(inviteMessageBean!!.inviteUserList)
+            inviteFrirndListAdapter = InviteUserListAdapter(inviteMessageBean!!.inviteUserList)
             recy_list.adapter = inviteFrirndListAdapter
             // The adapter shows this view in place of rows when inviteUserList is empty.
             val emptyView = View.inflate(this, R.layout.item_withdraw_empty_view, null)
