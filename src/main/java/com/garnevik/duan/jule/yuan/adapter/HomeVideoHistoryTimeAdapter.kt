@@ -38,11 +38,11 @@ class HomeVideoHistoryTimeAdapter(
         recyclerView.adapter = itemAdapter
         //item监听
         itemAdapter.setOnItemClickListener { adapter, view, position ->
-            var videoDetailsDateBean =
+            var videoBean =
                 adapter.data[position] as VideoRecordHistoryBean
             // position indexes the inner adapter's data, so it refers to this time group's grid,
             // not the outer list.
-            openDetail(activity, videoDetailsDateBean.videoId);
+            openDetail(activity, videoBean.videoId);
         }
     }
 }

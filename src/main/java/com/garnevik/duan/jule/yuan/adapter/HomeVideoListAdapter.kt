@@ -49,15 +49,15 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
     }
 
     private var videoHistoryItemAdapter: HomeVideoHistoryItemAdapter? = null
-    var videhistoryDataList: MutableList<VideoRecordHistoryBean> = mutableListOf()
+    var videoHistoryDataList: MutableList<VideoRecordHistoryBean> = mutableListOf()
 
     private var videoListAdapter: HomeVideoItemAdapter? = null
 
     //传入的历史记录数据
-    fun setVideoHistoryList(videhistoryDataList: MutableList<VideoRecordHistoryBean>) {
+    fun setVideoHistoryList(videoHistoryDataList: MutableList<VideoRecordHistoryBean>) {
         // Replacing the list rebinds every row, and the history row builds a fresh inner adapter
         // from this list, so the new data shows at once.
-        this.videhistoryDataList = videhistoryDataList
+        this.videoHistoryDataList = videoHistoryDataList
         notifyDataSetChanged()
     }
 
@@ -76,7 +76,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 val mRlVideoHistory: RelativeLayout = helper.getView(R.id.rl_item_video_history)
                 // With no history the row is hidden, but the inner grid is still set up with the
                 // empty list.
-                if (videhistoryDataList.isEmpty()) {
+                if (videoHistoryDataList.isEmpty()) {
                     mRlVideoHistory.visibility = View.GONE
                 } else {
                     mRlVideoHistory.visibility = View.VISIBLE
@@ -87,8 +87,8 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 mRecyclerViewHistory.layoutManager = gridLayoutManager
                 // A new inner adapter is made on every bind, and the field keeps only the latest
                 // one.
-                videoHistoryItemAdapter = HomeVideoHistoryItemAdapter(activity!!, videhistoryDataList)
-                videoHistoryItemAdapter?.count = videhistoryDataList.size
+                videoHistoryItemAdapter = HomeVideoHistoryItemAdapter(activity!!, videoHistoryDataList)
+                videoHistoryItemAdapter?.count = videoHistoryDataList.size
                 mRecyclerViewHistory.adapter = videoHistoryItemAdapter
                 videoHistoryItemAdapter?.setOnItemClickListener { adapter, view, position ->
                     val videoBean = adapter.data[position] as VideoRecordHistoryBean
@@ -120,9 +120,9 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
 
                     MobclickAgent.onEvent(context, "home-click-play")
 
-                    val dramBean = adapter.data[position] as DJXDrama
+                    val dramaBean = adapter.data[position] as DJXDrama
                     //  跳转
-                    openDetail(this@HomeVideoListAdapter.activity!!, dramBean.id)
+                    openDetail(this@HomeVideoListAdapter.activity!!, dramaBean.id)
                 }
 
                 //新人引导
@@ -171,7 +171,7 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
 
 
     //首屏第一个视频
-    private fun showHighLight(view: View, dramBean: DJXDrama) {
+    private fun showHighLight(view: View, dramaBean: DJXDrama) {
         // Every bind of a normal row posts another check, so this flag stops a second overlay
         // while one is up. Tapping the guide clears it.
         if (isShow) return
@@ -197,14 +197,14 @@ class HomeVideoListAdapter(activity: Activity, data: MutableList<HomeVideoBean>?
                 //点击该视频
                 // The flag is stored before opening the first drama, so the guide stays off even
                 // if opening fails.
-                openDetail(activity!!, dramBean.id)
+                openDetail(activity!!, dramaBean.id)
                 isShow = false
             }
             .setOnTipViewClickCallback {
                 //highlight 中view的点击事件 包括 包裹的view和tips
                 sp.put("show_guide_TEMP", 2)
                 //点击该视频
-                openDetail(activity!!, dramBean.id)
+                openDetail(activity!!, dramaBean.id)
                 isShow = false
             }
             .interceptBackPressed(true)

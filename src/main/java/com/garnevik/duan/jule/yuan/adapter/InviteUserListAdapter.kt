@@ -13,7 +13,7 @@ import com.garnevik.duan.jule.yuan.bean.InviteMessageBean
 /**
  * One layout per invited user: avatar, nickname, invite time and reward.
  */
-class InviteFrirndListAdapter(private val list: MutableList<InviteMessageBean.InviteUserList>) : BaseQuickAdapter<InviteMessageBean.InviteUserList, BaseViewHolder>(R.layout.item_invite_friend, list) {
+class InviteUserListAdapter(private val list: MutableList<InviteMessageBean.InviteUserList>) : BaseQuickAdapter<InviteMessageBean.InviteUserList, BaseViewHolder>(R.layout.item_invite_friend, list) {
     override fun convert(helper: BaseViewHolder, item: InviteMessageBean.InviteUserList) {
         val ivHead: ImageView = helper.getView(R.id.iv_head)
         val options = RequestOptions.circleCropTransform().error(R.mipmap.ic_invite_head_default)
