@@ -149,11 +149,11 @@ class MedalDetailDialog : CkBaseDialog {
                 btnCloseDismiss?.dismissCallBack()
                 Analytics.view_click("person_achievement", "person_achievement_box_1_click", "")
                 activity.showAdvertisement(false,{}, object : JPResultCallBack() {
-                    override fun onReward(adId: String?, yAtAdInfo: JPATAdInfo?) {
-                        super.onReward(adId, yAtAdInfo)
+                    override fun onReward(adId: String?, adInfo: JPATAdInfo?) {
+                        super.onReward(adId, adInfo)
                         // The ecpm is sent as text, with "0" when no ad info arrives. Listeners
                         // get the medal item through EventBus.
-                        EventBus.getDefault().post(MedalEvent((if(yAtAdInfo!=null)yAtAdInfo!!.getEcpm().toString() else "0"), groupItem,true))
+                        EventBus.getDefault().post(MedalEvent((if(adInfo!=null)adInfo.getEcpm().toString() else "0"), groupItem,true))
                     }
                 })
             }
