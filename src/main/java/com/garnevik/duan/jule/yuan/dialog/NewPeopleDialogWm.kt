@@ -2,7 +2,6 @@ package com.garnevik.duan.jule.yuan.dialog
 
 import android.animation.AnimatorSet
 import android.content.Context
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.garnevik.duan.jule.yuan.R
@@ -26,13 +25,13 @@ class NewPeopleDialogWm : CkBaseDialog {
     override fun init() {
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        (findViewById<View>(R.id.iv_close) as ImageView).setOnClickListener { dismiss() }
-        (findViewById<View>(R.id.iv_pack_get) as ImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.iv_pack_get).setOnClickListener {
             // The callback runs before dismiss, so it sees the dialog still showing.
             getCall.invoke()
             dismiss()
         }
-        (findViewById<View>(R.id.tv_pack_price) as TextView).text = price.toString()
+        findViewById<TextView>(R.id.tv_pack_price).text = price.toString()
     }
 
     override fun setEnterAnim(): AnimatorSet? {
