@@ -174,8 +174,8 @@ class VideoEntertainmentFloatView @JvmOverloads constructor(context: Context?, a
      * redRotationTimes counts only the spread-lottie plays, but the gold box entry runs on every
      * call.
      */
-    fun setRepeatAnimation(isstartSpreadRed: Boolean, adAwardBlock: () -> Unit) {
-        when (isstartSpreadRed) {
+    fun setRepeatAnimation(isStartSpreadRed: Boolean, adAwardBlock: () -> Unit) {
+        when (isStartSpreadRed) {
             true -> {
                 startSpreadRedLottie()
                 redRotationTimes++
