@@ -154,13 +154,13 @@ class VideoGatherDialog : DialogFragment() {
         fun newInstance(
             mContext: Context, titleName: String,
             videoTitleDataList: ArrayList<VideoGatherBean>,
-            videContentDataList: ArrayList<VideoDetailIndexBean>
+            videoContentDataList: ArrayList<VideoDetailIndexBean>
         ): VideoGatherDialog {
             val bundle = Bundle()
             val dialogFragment = VideoGatherDialog()
             bundle.putString("titleName", titleName)
             bundle.putSerializable("titleList", videoTitleDataList)
-            bundle.putSerializable("contentList", videContentDataList)
+            bundle.putSerializable("contentList", videoContentDataList)
             dialogFragment.arguments = bundle
             // With any other Context the dialog is built and returned but never shown.
             if (mContext is AppCompatActivity) {
