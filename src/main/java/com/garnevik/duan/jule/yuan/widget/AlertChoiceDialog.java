@@ -85,7 +85,7 @@ public class AlertChoiceDialog extends Dialog {
         private View.OnClickListener mKnowListener;
         private View.OnClickListener mLeaveListener;
         private CharSequence headImageResource;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private CharSequence mMoneyMessage;
         private CharSequence mostMoneyMessage;
         private CharSequence mWarn;
@@ -213,8 +213,8 @@ public class AlertChoiceDialog extends Dialog {
         /**
          * A drawable wins over a string source when both are set.
          */
-        public Builder setImageHead(Drawable heaImageDrawable) {
-            this.heaImageDrawable = heaImageDrawable;
+        public Builder setImageHead(Drawable headImageDrawable) {
+            this.headImageDrawable = headImageDrawable;
             return this;
         }
 
@@ -291,14 +291,14 @@ public class AlertChoiceDialog extends Dialog {
             messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
             // TextUtils.isEmpty treats null and "" alike, so either hides the head image and its
             // divider line.
-            if (TextUtils.isEmpty(headImageResource) && heaImageDrawable == null) {
+            if (TextUtils.isEmpty(headImageResource) && headImageDrawable == null) {
                 viewLine.setVisibility(View.GONE);
                 ivHead.setVisibility(View.GONE);
             } else {
                 viewLine.setVisibility(View.VISIBLE);
                 ivHead.setVisibility(View.VISIBLE);
-                if (heaImageDrawable != null) {
-                    Glide.with(mContext).load(heaImageDrawable).into(ivHead);
+                if (headImageDrawable != null) {
+                    Glide.with(mContext).load(headImageDrawable).into(ivHead);
                 } else {
                     Glide.with(mContext).load(headImageResource).into(ivHead);
                 }

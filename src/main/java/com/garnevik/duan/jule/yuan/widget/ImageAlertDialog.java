@@ -61,7 +61,7 @@ public class ImageAlertDialog extends Dialog {
         private Context mContext;
         private Activity activity;
         private CharSequence headImageResource;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private CharSequence mTitle;
         private View.OnClickListener mKnowListener;
         private View.OnClickListener mCloseListener;
@@ -121,7 +121,7 @@ public class ImageAlertDialog extends Dialog {
         }
 
         public Builder setImageHead(Drawable resource) {
-            this.heaImageDrawable = resource;
+            this.headImageDrawable = resource;
             return this;
         }
 
@@ -178,12 +178,12 @@ public class ImageAlertDialog extends Dialog {
 
             // The head image is hidden only when neither source is set. When both are set, the
             // Drawable is used instead of the string.
-            if (TextUtils.isEmpty(headImageResource) && heaImageDrawable == null) {
+            if (TextUtils.isEmpty(headImageResource) && headImageDrawable == null) {
                 ivTailHead.setVisibility(View.GONE);
             } else {
                 ivTailHead.setVisibility(View.VISIBLE);
-                if (heaImageDrawable != null) {
-                    Glide.with(mContext).load(heaImageDrawable).into(ivTailHead);
+                if (headImageDrawable != null) {
+                    Glide.with(mContext).load(headImageDrawable).into(ivTailHead);
                 } else {
                     Glide.with(mContext).load(headImageResource).into(ivTailHead);
                 }

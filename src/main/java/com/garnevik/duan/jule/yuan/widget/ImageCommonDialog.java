@@ -74,7 +74,7 @@ public class ImageCommonDialog extends Dialog {
      */
     public static class Builder {
         private CharSequence headImageResource;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private CharSequence mTitle;
         private CharSequence mSubTitle;
         private CharSequence mMoneyMessage;
@@ -212,7 +212,7 @@ public class ImageCommonDialog extends Dialog {
          * @param drawable 图片
          */
         public Builder setImageHead(Drawable drawable) {
-            this.heaImageDrawable = drawable;
+            this.headImageDrawable = drawable;
             return this;
         }
 
@@ -311,12 +311,12 @@ public class ImageCommonDialog extends Dialog {
 
             // The head image is hidden only when neither a Drawable nor a non-empty string is
             // given. A null or empty string counts as not given.
-            if (TextUtils.isEmpty(headImageResource) && (heaImageDrawable==null)) {
+            if (TextUtils.isEmpty(headImageResource) && (headImageDrawable==null)) {
                 iv_head.setVisibility(View.GONE);
             } else {
                 iv_head.setVisibility(View.VISIBLE);
-                if(heaImageDrawable != null){
-                    Glide.with(mContext).load(heaImageDrawable).into(iv_head);
+                if(headImageDrawable != null){
+                    Glide.with(mContext).load(headImageDrawable).into(iv_head);
                 }else {
                     Glide.with(mContext).load(headImageResource).into(iv_head);
                 }

@@ -71,7 +71,7 @@ public class MoneyDoubleDialog extends Dialog {
     public static class Builder {
         private int type = 0;
         private CharSequence headImageResource;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private CharSequence mTitle;
         private CharSequence mCount;
         private CharSequence mKnowText;
@@ -188,7 +188,7 @@ public class MoneyDoubleDialog extends Dialog {
          * @param drawable 图片
          */
         public MoneyDoubleDialog.Builder setImageHead(Drawable drawable) {
-            this.heaImageDrawable = drawable;
+            this.headImageDrawable = drawable;
             return this;
         }
 

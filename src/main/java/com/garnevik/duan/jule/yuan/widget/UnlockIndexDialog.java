@@ -78,7 +78,7 @@ public class UnlockIndexDialog extends Dialog {
         private boolean isHome = false;
         private boolean isShowLottieLight = true;
         private int layoutId = 0;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private boolean canceledOnTouchOutside = false;
         private boolean istextStyleBold = true;
         private int color = 0;
@@ -155,7 +155,7 @@ public class UnlockIndexDialog extends Dialog {
             return this;
         }
         public Builder setImageHead(Drawable imageDrawable) {
-            this.heaImageDrawable = imageDrawable;
+            this.headImageDrawable = imageDrawable;
             return this;
         }
 
@@ -217,12 +217,12 @@ public class UnlockIndexDialog extends Dialog {
 
             // The head image is hidden only when neither a string source nor a drawable is set.
             // When both are set, the drawable is loaded.
-            if (TextUtils.isEmpty(headImageResource) && heaImageDrawable == null) {
+            if (TextUtils.isEmpty(headImageResource) && headImageDrawable == null) {
                 iv_head.setVisibility(View.GONE);
             } else {
                 iv_head.setVisibility(View.VISIBLE);
-                if (heaImageDrawable != null) {
-                    Glide.with(mContext).load(heaImageDrawable).into(iv_head);
+                if (headImageDrawable != null) {
+                    Glide.with(mContext).load(headImageDrawable).into(iv_head);
                 } else {
                     Glide.with(mContext).load(headImageResource).into(iv_head);
                 }
