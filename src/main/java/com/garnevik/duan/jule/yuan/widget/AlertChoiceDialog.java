@@ -268,10 +268,10 @@ public class AlertChoiceDialog extends Dialog {
             // Zero or a negative id falls back to the default layout.
             dialog.setContentView(layoutId <= 0 ? R.layout.dialog_alert_choice : layoutId);
 
-            TextView titleTextView = (TextView) dialog.findViewById(R.id.tv_title);
+            TextView titleTextView = dialog.findViewById(R.id.tv_title);
             TextView messageTextView = dialog.findViewById(R.id.tv_message);
-            TextView mBtnNegative = (TextView) dialog.findViewById(R.id.btn_negative);
-            TextView mBtnPositive = (TextView) dialog.findViewById(R.id.btn_positive);
+            TextView mBtnNegative = dialog.findViewById(R.id.btn_negative);
+            TextView mBtnPositive = dialog.findViewById(R.id.btn_positive);
             View viewLine = dialog.findViewById(R.id.view_image_line);
             ImageView ivHead = dialog.findViewById(R.id.iv_dialog_head);
             LinearLayout llKnow = dialog.findViewById(R.id.ll_know);

@@ -152,7 +152,7 @@ public class AlertRuleDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             // Zero or a negative id falls back to the default rule layout.
             dialog.setContentView(layoutId <= 0 ? R.layout.dialog_alert_rule : layoutId);
-            TextView titleTextView = (TextView) dialog.findViewById(R.id.tv_title);
+            TextView titleTextView = dialog.findViewById(R.id.tv_title);
             TextView messageTextView = dialog.findViewById(R.id.tv_message);
             ImageView ivClose = dialog.findViewById(R.id.iv_close);
             FrameLayout flAd = dialog.findViewById(R.id.fl_dialog_ad);

@@ -134,7 +134,7 @@ public class CopyTextDialog extends Dialog {
             dialog.setCancelable(cancel);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             dialog.setContentView(R.layout.dialog_alert_copy);
-            TextView titleTextView = (TextView) dialog.findViewById(R.id.tv_title);
+            TextView titleTextView = dialog.findViewById(R.id.tv_title);
             TextView messageTextView = dialog.findViewById(R.id.tv_message);
             ImageView ivClose = dialog.findViewById(R.id.iv_close);
             LinearLayout llCopy = dialog.findViewById(R.id.ll_copy);

@@ -299,15 +299,15 @@ public class ImageCommonDialog extends Dialog {
                 dialog.setContentView(layoutId);
 
 
-            final ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+            final ImageView iv_close = dialog.findViewById(R.id.iv_close);
             FrameLayout adLayout = dialog.findViewById(R.id.ad_layout);
-            final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-            final TextView tv_sub_title = (TextView) dialog.findViewById(R.id.tv_sub_title);
-            final TextView tv_message = (TextView) dialog.findViewById(R.id.tv_money_message);
-            final TextView tv_know = (TextView) dialog.findViewById(R.id.tv_know);
-            final ImageView iv_head = (ImageView) dialog.findViewById(R.id.iv_head);
-            final TextView tv_double_count = (TextView) dialog.findViewById(R.id.tv_double_count);
-            final TextView tv_more = (TextView) dialog.findViewById(R.id.tv_more);
+            final TextView tv_title = dialog.findViewById(R.id.tv_title);
+            final TextView tv_sub_title = dialog.findViewById(R.id.tv_sub_title);
+            final TextView tv_message = dialog.findViewById(R.id.tv_money_message);
+            final TextView tv_know = dialog.findViewById(R.id.tv_know);
+            final ImageView iv_head = dialog.findViewById(R.id.iv_head);
+            final TextView tv_double_count = dialog.findViewById(R.id.tv_double_count);
+            final TextView tv_more = dialog.findViewById(R.id.tv_more);
 
             // The head image is hidden only when neither a Drawable nor a non-empty string is
             // given. A null or empty string counts as not given.

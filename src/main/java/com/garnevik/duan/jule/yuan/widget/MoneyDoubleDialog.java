@@ -249,15 +249,15 @@ public class MoneyDoubleDialog extends Dialog {
             dialog.setContentView(layoutId);
 
 
-            final ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+            final ImageView iv_close = dialog.findViewById(R.id.iv_close);
             FrameLayout adLayout = dialog.findViewById(R.id.ad_layout);
-            final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+            final TextView tv_title = dialog.findViewById(R.id.tv_title);
             // tv_sub_title is used here for the span built below, not for a sub-title.
-            final TextView tv_money_text = (TextView) dialog.findViewById(R.id.tv_sub_title);
-            final TextView tv_money_message = (TextView) dialog.findViewById(R.id.tv_money_message);
-            final TextView tv_know = (TextView) dialog.findViewById(R.id.tv_know);
-            final ImageView iv_head = (ImageView) dialog.findViewById(R.id.iv_head);
-            final TextView tv_double_count = (TextView) dialog.findViewById(R.id.tv_double_count);
+            final TextView tv_money_text = dialog.findViewById(R.id.tv_sub_title);
+            final TextView tv_money_message = dialog.findViewById(R.id.tv_money_message);
+            final TextView tv_know = dialog.findViewById(R.id.tv_know);
+            final ImageView iv_head = dialog.findViewById(R.id.iv_head);
+            final TextView tv_double_count = dialog.findViewById(R.id.tv_double_count);
 
             // The title and head image are fixed here whatever the builder holds.
             tv_title.setText("观看视频广告");
