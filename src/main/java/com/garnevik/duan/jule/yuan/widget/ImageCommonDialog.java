@@ -185,11 +185,11 @@ public class ImageCommonDialog extends Dialog {
         /**
          * 设置知道按钮
          *
-         * @param textid       文案
+         * @param text         文案
          * @param knowListener listener 点击时间监听
          */
-        public Builder setKnowButton(String textid, View.OnClickListener knowListener) {
-            this.mKnowText = textid;
+        public Builder setKnowButton(String text, View.OnClickListener knowListener) {
+            this.mKnowText = text;
             this.mKnowListener = knowListener;
             return this;
         }

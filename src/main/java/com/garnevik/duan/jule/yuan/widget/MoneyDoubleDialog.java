@@ -73,7 +73,7 @@ public class MoneyDoubleDialog extends Dialog {
         private CharSequence headImageResource;
         private Drawable headImageDrawable;
         private CharSequence mTitle;
-        private CharSequence mCount;
+        private CharSequence mMoneyText;
         private CharSequence mKnowText;
         private View.OnClickListener mCloseListener, mKnowListener;
         private Context mContext;
@@ -127,7 +127,7 @@ public class MoneyDoubleDialog extends Dialog {
          * @return builder
          */
         public Builder setMoneyText(CharSequence money) {
-            this.mCount = money;
+            this.mMoneyText = money;
             return this;
         }
 
@@ -157,11 +157,11 @@ public class MoneyDoubleDialog extends Dialog {
         /**
          * 设置知道按钮
          *
-         * @param textid       文案
+         * @param text         文案
          * @param knowListener listener 点击时间监听
          */
-        public Builder setKnowButton(String textid, View.OnClickListener knowListener) {
-            this.mKnowText = textid;
+        public Builder setKnowButton(String text, View.OnClickListener knowListener) {
+            this.mKnowText = text;
             this.mKnowListener = knowListener;
             return this;
         }
@@ -269,8 +269,8 @@ public class MoneyDoubleDialog extends Dialog {
             tv_money_text.setText(mTitle);
 
             // Null or empty hides the money line.
-            if (!TextUtils.isEmpty(mCount)) {
-                tv_money_message.setText(mCount);
+            if (!TextUtils.isEmpty(mMoneyText)) {
+                tv_money_message.setText(mMoneyText);
                 tv_money_message.setVisibility(View.VISIBLE);
             } else {
                 tv_money_message.setVisibility(View.GONE);

@@ -92,9 +92,9 @@ public class UnlockIndexDialog extends Dialog {
          */
         private Boolean isChecked = Boolean.valueOf(false);
 
-        public Builder(Context context,Activity activity1) {
+        public Builder(Context context,Activity activity) {
             this.mContext = context;
-            activity = activity1;
+            this.activity = activity;
         }
 
         public Builder setTitle(CharSequence title) {

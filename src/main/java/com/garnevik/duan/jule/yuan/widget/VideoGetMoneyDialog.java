@@ -60,7 +60,7 @@ public class VideoGetMoneyDialog extends Dialog {
         /**
          * The coin amount is an int and stays 0 if setMoneyCount is never called.
          */
-        private int mMoneyMessage;
+        private int mMoneyCount;
         private View.OnClickListener mKnowListener;
         private CharSequence mKnowText;
         private int doubleCount = 0;
@@ -68,9 +68,9 @@ public class VideoGetMoneyDialog extends Dialog {
         private int layoutId = 0;
         private boolean canceledOnTouchOutside = false;
         private View.OnClickListener mCloseListener;
-        public Builder(Context context,Activity activity1) {
+        public Builder(Context context,Activity activity) {
             this.mContext = context;
-            activity = activity1;
+            this.activity = activity;
         }
 
         public Builder setTitle(CharSequence title) {
@@ -79,8 +79,8 @@ public class VideoGetMoneyDialog extends Dialog {
         }
 
 
-        public Builder setMoneyCount(int message) {
-            this.mMoneyMessage = message;
+        public Builder setMoneyCount(int moneyCount) {
+            this.mMoneyCount = moneyCount;
             return this;
         }
 
@@ -150,7 +150,7 @@ public class VideoGetMoneyDialog extends Dialog {
                 // This runs before the know button is filled in, so the label chosen here replaces
                 // any text passed to setKnowButton(String, ...).
                 mKnowText = mContext.getResources().getString(R.string.money_double);
-                mMoneyTextView.setText(mMoneyMessage+"金币");
+                mMoneyTextView.setText(mMoneyCount+"金币");
                 mMoneyTextView.setVisibility(View.VISIBLE);
             }else {
                 mKnowText = mContext.getResources().getString(R.string.again_double);
@@ -168,7 +168,7 @@ public class VideoGetMoneyDialog extends Dialog {
 
             // The count view always shows the raw amount, for example "50", whether doubled or
             // not.
-            tv_money_count.setText(mMoneyMessage+"");
+            tv_money_count.setText(mMoneyCount+"");
             tv_money_count.setVisibility(View.VISIBLE);
 
             // Without a listener, the know button is hidden.
