@@ -34,7 +34,7 @@ class UnRegistAccountDialog(context: Context, private var step: Int) : CkBaseDia
 
     var onClickListen: OnClickListen? = null
 
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

@@ -144,7 +144,7 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
                 if (unRegistAccountDialog == null) {
                     unRegistAccountDialog = UnRegistAccountDialog(this@WmMineActivity, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen {
+                unRegistAccountDialog!!.setSureListen(object : UnRegistAccountDialog.OnClickListen {
                     override fun onClickAgree() {
                         showUnRegistAccoutTwo()
                     }
@@ -238,7 +238,7 @@ class WmMineActivity : BaseVMActivity<MineViewModel>() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = UnRegistAccountDialog(this@WmMineActivity, 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : UnRegistAccountDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(
                     this@WmMineActivity,
