@@ -74,7 +74,7 @@ public class ImageCommonDialog extends Dialog {
      */
     public static class Builder {
         private CharSequence headImageResource;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private CharSequence mTitle;
         private CharSequence mSubTitle;
         private CharSequence mMoneyMessage;
@@ -185,11 +185,11 @@ public class ImageCommonDialog extends Dialog {
         /**
          * 设置知道按钮
          *
-         * @param textid       文案
+         * @param text         文案
          * @param knowListener listener 点击时间监听
          */
-        public Builder setKnowButton(String textid, View.OnClickListener knowListener) {
-            this.mKnowText = textid;
+        public Builder setKnowButton(String text, View.OnClickListener knowListener) {
+            this.mKnowText = text;
             this.mKnowListener = knowListener;
             return this;
         }
@@ -212,7 +212,7 @@ public class ImageCommonDialog extends Dialog {
          * @param drawable 图片
          */
         public Builder setImageHead(Drawable drawable) {
-            this.heaImageDrawable = drawable;
+            this.headImageDrawable = drawable;
             return this;
         }
 
@@ -299,24 +299,24 @@ public class ImageCommonDialog extends Dialog {
                 dialog.setContentView(layoutId);
 
 
-            final ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+            final ImageView iv_close = dialog.findViewById(R.id.iv_close);
             FrameLayout adLayout = dialog.findViewById(R.id.ad_layout);
-            final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-            final TextView tv_sub_title = (TextView) dialog.findViewById(R.id.tv_sub_title);
-            final TextView tv_message = (TextView) dialog.findViewById(R.id.tv_money_message);
-            final TextView tv_know = (TextView) dialog.findViewById(R.id.tv_know);
-            final ImageView iv_head = (ImageView) dialog.findViewById(R.id.iv_head);
-            final TextView tv_double_count = (TextView) dialog.findViewById(R.id.tv_double_count);
-            final TextView tv_more = (TextView) dialog.findViewById(R.id.tv_more);
+            final TextView tv_title = dialog.findViewById(R.id.tv_title);
+            final TextView tv_sub_title = dialog.findViewById(R.id.tv_sub_title);
+            final TextView tv_message = dialog.findViewById(R.id.tv_money_message);
+            final TextView tv_know = dialog.findViewById(R.id.tv_know);
+            final ImageView iv_head = dialog.findViewById(R.id.iv_head);
+            final TextView tv_double_count = dialog.findViewById(R.id.tv_double_count);
+            final TextView tv_more = dialog.findViewById(R.id.tv_more);
 
             // The head image is hidden only when neither a Drawable nor a non-empty string is
             // given. A null or empty string counts as not given.
-            if (TextUtils.isEmpty(headImageResource) && (heaImageDrawable==null)) {
+            if (TextUtils.isEmpty(headImageResource) && (headImageDrawable==null)) {
                 iv_head.setVisibility(View.GONE);
             } else {
                 iv_head.setVisibility(View.VISIBLE);
-                if(heaImageDrawable != null){
-                    Glide.with(mContext).load(heaImageDrawable).into(iv_head);
+                if(headImageDrawable != null){
+                    Glide.with(mContext).load(headImageDrawable).into(iv_head);
                 }else {
                     Glide.with(mContext).load(headImageResource).into(iv_head);
                 }

@@ -71,9 +71,9 @@ public class MoneyDoubleDialog extends Dialog {
     public static class Builder {
         private int type = 0;
         private CharSequence headImageResource;
-        private Drawable heaImageDrawable;
+        private Drawable headImageDrawable;
         private CharSequence mTitle;
-        private CharSequence mCount;
+        private CharSequence mMoneyText;
         private CharSequence mKnowText;
         private View.OnClickListener mCloseListener, mKnowListener;
         private Context mContext;
@@ -127,7 +127,7 @@ public class MoneyDoubleDialog extends Dialog {
          * @return builder
          */
         public Builder setMoneyText(CharSequence money) {
-            this.mCount = money;
+            this.mMoneyText = money;
             return this;
         }
 
@@ -157,11 +157,11 @@ public class MoneyDoubleDialog extends Dialog {
         /**
          * 设置知道按钮
          *
-         * @param textid       文案
+         * @param text         文案
          * @param knowListener listener 点击时间监听
          */
-        public Builder setKnowButton(String textid, View.OnClickListener knowListener) {
-            this.mKnowText = textid;
+        public Builder setKnowButton(String text, View.OnClickListener knowListener) {
+            this.mKnowText = text;
             this.mKnowListener = knowListener;
             return this;
         }
@@ -188,7 +188,7 @@ public class MoneyDoubleDialog extends Dialog {
          * @param drawable 图片
          */
         public MoneyDoubleDialog.Builder setImageHead(Drawable drawable) {
-            this.heaImageDrawable = drawable;
+            this.headImageDrawable = drawable;
             return this;
         }
 
@@ -249,15 +249,15 @@ public class MoneyDoubleDialog extends Dialog {
             dialog.setContentView(layoutId);
 
 
-            final ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+            final ImageView iv_close = dialog.findViewById(R.id.iv_close);
             FrameLayout adLayout = dialog.findViewById(R.id.ad_layout);
-            final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+            final TextView tv_title = dialog.findViewById(R.id.tv_title);
             // tv_sub_title is used here for the span built below, not for a sub-title.
-            final TextView tv_money_text = (TextView) dialog.findViewById(R.id.tv_sub_title);
-            final TextView tv_money_message = (TextView) dialog.findViewById(R.id.tv_money_message);
-            final TextView tv_know = (TextView) dialog.findViewById(R.id.tv_know);
-            final ImageView iv_head = (ImageView) dialog.findViewById(R.id.iv_head);
-            final TextView tv_double_count = (TextView) dialog.findViewById(R.id.tv_double_count);
+            final TextView tv_money_text = dialog.findViewById(R.id.tv_sub_title);
+            final TextView tv_money_message = dialog.findViewById(R.id.tv_money_message);
+            final TextView tv_know = dialog.findViewById(R.id.tv_know);
+            final ImageView iv_head = dialog.findViewById(R.id.iv_head);
+            final TextView tv_double_count = dialog.findViewById(R.id.tv_double_count);
 
             // The title and head image are fixed here whatever the builder holds.
             tv_title.setText("观看视频广告");
@@ -269,8 +269,8 @@ public class MoneyDoubleDialog extends Dialog {
             tv_money_text.setText(mTitle);
 
             // Null or empty hides the money line.
-            if (!TextUtils.isEmpty(mCount)) {
-                tv_money_message.setText(mCount);
+            if (!TextUtils.isEmpty(mMoneyText)) {
+                tv_money_message.setText(mMoneyText);
                 tv_money_message.setVisibility(View.VISIBLE);
             } else {
                 tv_money_message.setVisibility(View.GONE);
