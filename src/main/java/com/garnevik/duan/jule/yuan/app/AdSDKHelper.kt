@@ -46,8 +46,8 @@ object AdSDKHelper {
                 }
             }
 
-            override fun fail(p0: Int, p1: String?) {
-                Log.d("bdd","onCreate: $p0,$p1")
+            override fun fail(code: Int, msg: String?) {
+                Log.d("bdd","onCreate: $code,$msg")
             }
 
         })

@@ -36,9 +36,9 @@ fun openDetail(activity: Activity, dramaDetailId: Long) {
     } catch (_: Exception) {
     }
     DJXSdk.service().requestDrama(idList, object : IDJXService.IDJXCallback<List<DJXDrama>> {
-        override fun onSuccess(p0: List<DJXDrama>?, p1: DJXOthers?) {
+        override fun onSuccess(dramas: List<DJXDrama>?, others: DJXOthers?) {
             // A null or empty result opens nothing but still clears the guard.
-            p0?.ifEmpty { null }?.first()?.let {
+            dramas?.ifEmpty { null }?.first()?.let {
                 Log.d(TAG, "openDetail request success, $it")
                 // The detail page always starts from episode 1, whatever index the server
                 // returned.

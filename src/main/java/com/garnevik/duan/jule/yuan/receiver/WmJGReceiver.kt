@@ -272,15 +272,15 @@ class WmJGReceiver : JPushMessageReceiver() {
     }
 
     override fun onNotifyMessageArrived(
-        p0: Context?,
-        p1: cn.jpush.android.api.NotificationMessage?
+        context: Context?,
+        message: NotificationMessage?
     ) {
-        super.onNotifyMessageArrived(p0, p1)
+        super.onNotifyMessageArrived(context, message)
     }
 
     override fun onNotifyMessageDismiss(
-        p0: Context?,
-        p1: cn.jpush.android.api.NotificationMessage?
+        context: Context?,
+        message: NotificationMessage?
     ) {
     }
 
@@ -308,15 +308,15 @@ class WmJGReceiver : JPushMessageReceiver() {
     }
 
     override fun onNotifyMessageUnShow(
-        p0: Context?,
-        p1: cn.jpush.android.api.NotificationMessage?
+        context: Context?,
+        message: NotificationMessage?
     ) {
-        super.onNotifyMessageUnShow(p0, p1)
+        super.onNotifyMessageUnShow(context, message)
     }
 
-    override fun onTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        Log.i(TAG, "onTagOperatorResult==${p1}")
-        super.onTagOperatorResult(p0, p1)
+    override fun onTagOperatorResult(context: Context?, message: JPushMessage?) {
+        Log.i(TAG, "onTagOperatorResult==${message}")
+        super.onTagOperatorResult(context, message)
     }
 
 

@@ -6,7 +6,7 @@ class WmMyWakedResultReceiver : WakedResultReceiver() {
     /**
      * Only defers to the base class; the wake value is not used.
      */
-    override fun onWake(i: Int) {
-        super.onWake(i)
+    override fun onWake(wakeType: Int) {
+        super.onWake(wakeType)
     }
 }
