@@ -68,11 +68,11 @@ interface WmApiService {
                          @Query("timestamp") timestamp  :Long):HgApiResult<Boolean>
 
     @GET("user/v1/invite/poster")
-    suspend fun getInViteImageMessage():HgApiResult<String>
+    suspend fun getInviteImageMessage():HgApiResult<String>
 
 
     @GET("user/v1/invite/myPageData")
-    suspend fun getInViteMessage():HgApiResult<InviteMessageBean>
+    suspend fun getInviteMessage():HgApiResult<InviteMessageBean>
 
 
     /**

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.gxjh.weather.meteorological.expert.ext.sp
 import com.garnevik.duan.jule.yuan.R
-import com.garnevik.duan.jule.yuan.api.WmSmartRefreshHeadrHelper
+import com.garnevik.duan.jule.yuan.api.WmSmartRefreshHeaderHelper
 import com.garnevik.duan.jule.yuan.config.CkAppConfig
 import com.garnevik.duan.jule.yuan.db.MyDatabase
 import com.garnevik.duan.jule.yuan.ext.WmConstans
@@ -133,7 +133,7 @@ class CkMyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         registerActivityLifecycleCallbacks(this)
 
-        WmSmartRefreshHeadrHelper.setDefaultRrfresh()
+        WmSmartRefreshHeaderHelper.setDefaultRefresh()
 
         // Only the main process builds the database, so db stays null in every other process.
         initDb()

@@ -482,7 +482,7 @@ class WmRemoteDataSource {
 
     suspend fun inviteMessage(): WmResultData<InviteMessageBean> {
         val service: WmApiService = WmRetrofitClient(2).getService()
-        val hgApiResult = service.getInViteMessage()
+        val hgApiResult = service.getInviteMessage()
         // Logs the server message before the code is checked, so it runs for success and failure
         // alike.
         Log.e("inviteMessage", hgApiResult.message)
@@ -510,7 +510,7 @@ class WmRemoteDataSource {
 
     suspend fun inviteImageMessage(): WmResultData<String> {
         val service: WmApiService = WmRetrofitClient(2).getService()
-        val hgApiResult = service.getInViteImageMessage()
+        val hgApiResult = service.getInviteImageMessage()
         Log.e("inviteMessage", hgApiResult.message)
         return if (hgApiResult.code == 200) {
             val data = hgApiResult.data

@@ -4,9 +4,9 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-object WmSmartRefreshHeadrHelper {
+object WmSmartRefreshHeaderHelper {
     /** Default header and footer of every SmartRefreshLayout in the app. */
-    fun setDefaultRrfresh() {
+    fun setDefaultRefresh() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }

@@ -3,7 +3,7 @@ package com.garnevik.duan.jule.yuan.bean
 /**
  * Equality and hash code use both times; the fields are mutable.
  */
-data class Data1(
+data class LastClickValidTime(
     var startTime : Int,
     var endTime : Int
 )

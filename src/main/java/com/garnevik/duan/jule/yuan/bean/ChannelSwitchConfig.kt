@@ -3,6 +3,6 @@ package com.garnevik.duan.jule.yuan.bean
 /**
  * Equality compares list contents, not the list reference.
  */
-data class Data2(
+data class ChannelSwitchConfig(
     var launchCds : List<String>
 )
