@@ -5,12 +5,12 @@ const val NEW_URL = 2
 const val BAIDU_URL = 4
 
 fun getHost(hostType: Int): String {
-    // Only hostType 2 assigns host; any other value, BAIDU_URL included, throws
+    // Only NEW_URL assigns host; any other value, BAIDU_URL included, throws
     // UninitializedPropertyAccessException at the return.
     lateinit var host: String
     when(hostType) {
         //新网址
-        2 -> host = "https://api.host.example/"
+        NEW_URL -> host = "https://api.host.example/"
     }
     return host
 }

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.garnevik.duan.jule.yuan.adapter.AchieveData
 import com.garnevik.duan.jule.yuan.adapter.MineAchieveData
+import com.garnevik.duan.jule.yuan.api.NEW_URL
 import com.garnevik.duan.jule.yuan.api.WmApiService
 import com.garnevik.duan.jule.yuan.api.WmRetrofitClient
 import com.garnevik.duan.jule.yuan.app.CkMyApplication
@@ -68,8 +69,8 @@ class WmRemoteDataSource {
 
     private suspend fun requestFeedback(wmFeedbackBean: WmFeedbackBean): WmResultData<String> {
         // A new WmRetrofitClient is built on each call. Every method in this class uses the same
-        // argument 2.
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        // host type, NEW_URL.
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val wmApiResult = service.getFeedResult(wmFeedbackBean)
         // On 501 the stored login is cleared and the splash screen opened, yet the call still
         // returns an Error with the server message to its caller.
@@ -88,7 +89,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun updateStatu(): WmResultData<WmUpdateBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         // Sends the same fixed app source and channel values that select_channel_switch sends.
         val wmApiResult = service.getUpdate("gxjh_djly", "baidu")
         return if (wmApiResult.code == 200) {
@@ -110,7 +111,7 @@ class WmRemoteDataSource {
 
     private suspend fun requestUserSignMessage(): WmResultData<UserSignMessageBean> {
         Log.e("wey", "into request userSign4")
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getUserSignMessage()
         Log.e("wey", "code = " + hgApiResult.code)
         return if (hgApiResult.code == 200) {
@@ -140,7 +141,7 @@ class WmRemoteDataSource {
         // Throws before any request is sent if SignUtils returns a null half of the pair.
         val encryptedKey: String = signPair.first!!
         val sign: String = signPair.second!!
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.doSign(map, encryptedKey, sign, randomNum, currentTimeMillis)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -157,7 +158,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun requestBarrageLibrary(map: Map<String, Any>): WmResultData<BarrageLibraryBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getBarrageLibrary(map)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -174,7 +175,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun requestDailyTask(): WmResultData<DailyTaskBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getDailyTask()
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -191,7 +192,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun checkToken(): WmResultData<String> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.checkToken()
         return if (hgApiResult.code == 200) {
             // Only a 200 reply can report a valid token, and then the server's success flag
@@ -207,7 +208,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun loginByWx(map: Map<String, Any>): WmResultData<WeChatLoginBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.loginByWx(map)
         val code = hgApiResult.code
         return if (code == 200) {
@@ -231,7 +232,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun getbyconfigkey(body: GetbyconfigkeyRequest): WmResultData<Getbyconfigkey> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val wmApiResult = service.getbyconfigkey(
             body.appSource, body.channel, body.appVersion, body.configKey
         )
@@ -248,7 +249,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun select_channel_switch(): WmResultData<SelectChannelSwitch> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val wmApiResult = service.select_channel_switch("gxjh_djly", "baidu", 1)
         // There is no 501 case. Every non-200 reply is an Error and the stored login is kept.
         return if (wmApiResult.code == 200) {
@@ -263,7 +264,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun token(map: Map<String, Any>): WmResultData<TokenBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getToken(map)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -281,7 +282,7 @@ class WmRemoteDataSource {
     }
 
     suspend fun riskDevice(map: Map<String, Any>): WmResultData<Boolean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getRiskDevice(map)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -307,7 +308,7 @@ class WmRemoteDataSource {
         val signPair: Pair<String, String> = SignUtils.getSignPair("/user/v1/task/done" + SignUtils.sort(map as Map<String?, Any?>) + randomNum + currentTimeMillis)
         val encryptedKey: String = signPair.first!!
         val sign: String = signPair.second!!
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getDoneTask(map, encryptedKey, sign, randomNum, currentTimeMillis)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -353,7 +354,7 @@ class WmRemoteDataSource {
         val signPair: Pair<String, String> = SignUtils.getSignPair("/user/v1/withdrawal/list" + SignUtils.sort(map as Map<String?, Any?>) + randomNum + currentTimeMillis)
         val encryptedKey: String = signPair.first!!
         val sign: String = signPair.second!!
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getWithDrawList(map, encryptedKey, sign, randomNum, currentTimeMillis)
         // Logs the server message before the code is checked, so it runs for success and failure
         // alike.
@@ -389,7 +390,7 @@ class WmRemoteDataSource {
         val signPair: Pair<String, String> = SignUtils.getSignPair("/user/v1/bindWx" + SignUtils.sort(map as Map<String?, Any?>) + randomNum + currentTimeMillis)
         val encryptedKey: String = signPair.first!!
         val sign: String = signPair.second!!
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getWxLogin(map, encryptedKey, sign, randomNum, currentTimeMillis)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -417,7 +418,7 @@ class WmRemoteDataSource {
         val signPair: Pair<String, String> =SignUtils.getSignPair("/user/v1/bindZfb" + SignUtils.sort(map as Map<String?, Any?>) + randomNum + currentTimeMillis)
         val encryptedKey: String = signPair.first!!
         val sign: String = signPair.second!!
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getAlipayLogin(map, encryptedKey, sign, randomNum, currentTimeMillis)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -443,7 +444,7 @@ class WmRemoteDataSource {
         val signPair: Pair<String, String> =SignUtils.getSignPair("/user/v1/withdrawal/doCash" + SignUtils.sort(map as Map<String?, Any?>) + randomNum + currentTimeMillis)
         val encryptedKey: String = signPair.first!!
         val sign: String = signPair.second!!
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.doCash(map, encryptedKey, sign, randomNum, currentTimeMillis)
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -462,7 +463,7 @@ class WmRemoteDataSource {
     }
 
     suspend fun withdrawLimit(): WmResultData<WithDrawLimitBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getWithdrawLimit()
         return if (hgApiResult.code == 200) {
             WmResultData.Success(hgApiResult.data)
@@ -481,7 +482,7 @@ class WmRemoteDataSource {
     }
 
     suspend fun inviteMessage(): WmResultData<InviteMessageBean> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getInviteMessage()
         // Logs the server message before the code is checked, so it runs for success and failure
         // alike.
@@ -509,7 +510,7 @@ class WmRemoteDataSource {
     }
 
     suspend fun inviteImageMessage(): WmResultData<String> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getInviteImageMessage()
         Log.e("inviteMessage", hgApiResult.message)
         return if (hgApiResult.code == 200) {
@@ -594,7 +595,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun personalAchieve(): WmResultData<AchieveData> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getPersonalAchieve()
         // Code and message are logged on every reply, before any branch is taken.
         LogUtils.e("code is :" + hgApiResult.code + " and message is: " + hgApiResult.message)
@@ -615,7 +616,7 @@ class WmRemoteDataSource {
     }
 
     private suspend fun mineAchieve(): WmResultData<MineAchieveData> {
-        val service: WmApiService = WmRetrofitClient(2).getService()
+        val service: WmApiService = WmRetrofitClient(NEW_URL).getService()
         val hgApiResult = service.getMineAchieve()
         LogUtils.e("code is :" + hgApiResult.code + " and message is: " + hgApiResult.message)
         return if (hgApiResult.code == 200) {
