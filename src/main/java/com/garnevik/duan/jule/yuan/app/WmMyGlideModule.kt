@@ -12,8 +12,7 @@ class WmMyGlideModule : AppGlideModule() {
 
     override fun applyOptions(context : Context, builder : GlideBuilder) {
         val requestOptions = RequestOptions()
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        val activityManager = context.getSystemService("activity") as ActivityManager
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         requestOptions.`swap`(
             if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888,
             builder

@@ -74,10 +74,9 @@ class WxShare private constructor(private val wxContext: Context) {
 
         req.message = wxMediaMessage
         when (shareType) {
-            // 0, 1 and 2 match the SDK's session, timeline and favorite scenes.
-            ShareType.Friend -> req.scene = 0
-            ShareType.Zone -> req.scene = 1
-            ShareType.Favorites -> req.scene = 2
+            ShareType.Friend -> req.scene = SendMessageToWX.Req.WXSceneSession
+            ShareType.Zone -> req.scene = SendMessageToWX.Req.WXSceneTimeline
+            ShareType.Favorites -> req.scene = SendMessageToWX.Req.WXSceneFavorite
         }
         sWxApi.sendReq(req)
     }
@@ -103,9 +102,9 @@ class WxShare private constructor(private val wxContext: Context) {
         req.transaction = currTime
         req.message = wxMediaMessage
         when (sharePlace) {
-            ShareType.Friend -> req.scene = 0
-            ShareType.Zone -> req.scene = 1
-            ShareType.Favorites -> req.scene = 2
+            ShareType.Friend -> req.scene = SendMessageToWX.Req.WXSceneSession
+            ShareType.Zone -> req.scene = SendMessageToWX.Req.WXSceneTimeline
+            ShareType.Favorites -> req.scene = SendMessageToWX.Req.WXSceneFavorite
         }
 
         sWxApi.sendReq(req)

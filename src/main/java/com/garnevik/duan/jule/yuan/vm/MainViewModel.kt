@@ -20,6 +20,7 @@ import com.garnevik.duan.jule.yuan.bean.hgBean.DoneTaskBean
 import com.garnevik.duan.jule.yuan.bean.hgBean.PayMessage
 import com.garnevik.duan.jule.yuan.bean.hgBean.PayProductList
 import com.garnevik.duan.jule.yuan.bean.hgBean.PersonalSettingBean
+import com.garnevik.duan.jule.yuan.bean.hgBean.RightStyle
 import com.garnevik.duan.jule.yuan.bean.hgBean.UserAccountBean
 import com.garnevik.duan.jule.yuan.ext.WmConstans
 import com.garnevik.duan.jule.yuan.repository.MainRepository
@@ -353,22 +354,22 @@ class MainViewModel(
      */
     val personalSettingBean = mutableListOf(
         PersonalSettingBean(
-            2002,
+            RightStyle.PRIVACY_TYPE,
             ResourceUtils.getDrawable(R.mipmap.ic_privacy_icon),
             "隐私政策",
-            "right_arrow"
+            RightStyle.RIGHT_ARROW
         ),
         PersonalSettingBean(
-            2003,
+            RightStyle.USER_PROTOCOL_TYPE,
             ResourceUtils.getDrawable(R.mipmap.ic_mine_user_agreement),
             "用户协议",
-            "right_arrow"
+            RightStyle.RIGHT_ARROW
         ),
         PersonalSettingBean(
-            2004,
+            RightStyle.APP_VERSION_TYPE,
             ResourceUtils.getDrawable(R.mipmap.ic_app_version),
             "版本信息",
-            "version"
+            RightStyle.VERSION_TEXT
         )
     )
 

@@ -37,7 +37,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     /** A sign-in code goes to the splash login (wxCode) and to the WeChat bind screens (MessageEvent). */
     override fun onResp(resp: BaseResp) {
         if (resp is SendAuth.Resp) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 MmkvUtil.set(WmConstans.WX_CODE_SOURCE, WmConstans.WX_ENTRY_ACTIVITY)
                 mainViewModel.wxCode.value = resp.code
                 EventBus.getDefault().post(MessageEvent(HgConstant.EVENT_WX_LOGIN_SUCCESS, resp.code))
