@@ -13,7 +13,7 @@ class WmMyGlideModule : AppGlideModule() {
     override fun applyOptions(context : Context, builder : GlideBuilder) {
         val requestOptions = RequestOptions()
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        requestOptions.`swap`(
+        requestOptions.swap(
             if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888,
             builder
         )

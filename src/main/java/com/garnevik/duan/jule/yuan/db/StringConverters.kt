@@ -12,7 +12,7 @@ class StringConverters {
     @TypeConverter
     fun stringToObject(value: String):List<String> {
         val listType = object : TypeToken<List<String>>(){}.type
-        return Gson().fromJson(value, listType) as List<String>
+        return Gson().fromJson(value, listType)
     }
 
     @TypeConverter

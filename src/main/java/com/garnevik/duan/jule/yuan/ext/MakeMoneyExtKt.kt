@@ -62,7 +62,7 @@ fun priceTitleSpan(
     right: String
 ): SpannableStringBuilder {
 
-    var spannableStringBuilder = SpannableStringBuilder().apply {
+    return SpannableStringBuilder().apply {
         append(left)
         append(price)
         append(right)
@@ -113,8 +113,6 @@ fun priceTitleSpan(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-
-    return spannableStringBuilder
 }
 
 /**
@@ -127,7 +125,7 @@ fun priceDoubleTitleSpan(
     right: String
 ): SpannableStringBuilder {
 
-    var spannableStringBuilder = SpannableStringBuilder().apply {
+    return SpannableStringBuilder().apply {
         append(left)
         append(price)
         append(right)
@@ -174,8 +172,6 @@ fun priceDoubleTitleSpan(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-
-    return spannableStringBuilder
 }
 
 /**
@@ -188,7 +184,7 @@ fun alertTitleSpan(
     right: String
 ): SpannableStringBuilder {
 
-    var spannableStringBuilder = SpannableStringBuilder().apply {
+    return SpannableStringBuilder().apply {
         append(left)
         append(price)
         append(right)
@@ -229,8 +225,6 @@ fun alertTitleSpan(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-
-    return spannableStringBuilder
 }
 
 /**

@@ -2,7 +2,6 @@ package com.garnevik.duan.jule.yuan.vm
 
 import android.util.Log
 
-import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.garnevik.duan.jule.yuan.bean.base.WmResultData
@@ -31,14 +30,14 @@ suspend fun MainViewModel.loadHomeAlert(map:MutableMap<String,Any>) {
     if (result is WmResultData.Success<DoneTaskBean>) {
 
         //将数据传递给页面
-        (data as MutableLiveData<DoneTaskBean>).value = result.data;
+        data.value = result.data;
     } else if (result is WmResultData.Error) {
         Log.e("wey", " message getHomeAlert: " + result.exception.message)
-        errorMessageBean.value = result?.exception?.message
+        errorMessageBean.value = result.exception.message
     } else if (result is WmResultData.ErrorMessage) {
         Log.e("wey", " message getHomeAlert: " + result.message)
 
-        errorMessageBean.value = result?.message
+        errorMessageBean.value = result.message
     }
 
 

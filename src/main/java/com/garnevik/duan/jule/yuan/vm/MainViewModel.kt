@@ -10,7 +10,6 @@ import com.gxjh.weather.meteorological.expert.ext.sp
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.adapter.AchieveData
 import com.garnevik.duan.jule.yuan.adapter.MineAchieveData
-import com.garnevik.duan.jule.yuan.bean.Getbyconfigkey
 import com.garnevik.duan.jule.yuan.bean.GetbyconfigkeyRequest
 import com.garnevik.duan.jule.yuan.bean.WmUpdateBean
 import com.garnevik.duan.jule.yuan.bean.WxLoginBean
@@ -80,9 +79,8 @@ class MainViewModel(
                 )
             }
         if (result is WmResultData.Success) {
-            // This assumes a successful result's data is a Getbyconfigkey; any other type makes
-            // the cast throw. On failure, freeSet keeps its previous value.
-            WmConstans.freeSet = (result.data as Getbyconfigkey).configValue
+            // On failure, freeSet keeps its previous value.
+            WmConstans.freeSet = result.data.configValue
             Log.d("bdd", "getbyconfig: ${WmConstans.freeSet}")
         } else {
             Log.d("bdd", "getbyconfig: ${WmConstans.freeSet}")
