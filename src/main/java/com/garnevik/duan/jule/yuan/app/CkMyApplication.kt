@@ -217,7 +217,7 @@ class CkMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         return null
     }
 
-    fun toast1() {
+    fun showRunningToast() {
         val layoutInflater = LayoutInflater.from(applicationContext)
 
         @SuppressLint("InflateParams") val toastLayoutWM =

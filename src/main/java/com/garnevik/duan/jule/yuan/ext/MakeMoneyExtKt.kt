@@ -41,12 +41,12 @@ import org.greenrobot.eventbus.EventBus
  * withdrew 5.00", coloured 13..17.
  */
 fun addNumColor(context: Context, actualText: String, textView: TextView, userName: String, withdrawAmount: String) {
-    val upOfRain = String.format(actualText, userName, withdrawAmount)
-    val index = upOfRain.indexOf(withdrawAmount)
+    val formattedText = String.format(actualText, userName, withdrawAmount)
+    val index = formattedText.indexOf(withdrawAmount)
     val endIndex = index + withdrawAmount.length
-    val clorSpan = ForegroundColorSpan(context.resources.getColor(R.color.white,null))
-    val mColorText1 = SpannableStringBuilder(upOfRain)
-    mColorText1.setSpan(clorSpan, index, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+    val colorSpan = ForegroundColorSpan(context.resources.getColor(R.color.white,null))
+    val mColorText1 = SpannableStringBuilder(formattedText)
+    mColorText1.setSpan(colorSpan, index, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
     textView.text = mColorText1
 }
 
@@ -145,7 +145,7 @@ fun priceDoubleTitleSpan(
             ), 0, left.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        var textSize20 =
+        var priceTextSize =
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 15F,
@@ -155,7 +155,7 @@ fun priceDoubleTitleSpan(
             TextAppearanceSpan(
                 null,
                 Typeface.NORMAL,
-                textSize20,
+                priceTextSize,
                 ColorStateList.valueOf(context.resources.getColor(R.color.color_fd555b)),
                 null
             ), left.length, left.length + price.length,

@@ -32,24 +32,24 @@ fun showXNAd(
     viewGroup.visibility = View.VISIBLE
     if (JPSky.getYIsShow()) {
 
-        var yBimeBean: JPBean? = null
+        var adBean: JPBean? = null
 
         //优先使用正常联盟广告位填充
         JPDetailHelper.findXBeanByPositionId(positionId)?.let {
             if (APAdManager.isAdReadyForNative(it.getLuckId(), activity)) {
                 LogUtils.e("信息流有缓存--")
-                yBimeBean = JPBean(LuckTypeId.NATIVE, it.getLuckId())
+                adBean = JPBean(LuckTypeId.NATIVE, it.getLuckId())
             }
 
         }
 
 
-        if (yBimeBean == null) {
+        if (adBean == null) {
 
             JPDetailHelper.findXBeanByPositionId(JPSky.decode(""))?.let {
                 if (APAdManager.isAdReadyForNative(it.getLuckId(), activity)) {
                     LogUtils.e("信息流有缓存--")
-                    yBimeBean = JPBean(LuckTypeId.NATIVE, it.getLuckId())
+                    adBean = JPBean(LuckTypeId.NATIVE, it.getLuckId())
 
                     JPDetailHelper.findXBeanByPositionId(positionId)?.let {
                         UiExtKt.preload(
@@ -64,15 +64,15 @@ fun showXNAd(
 
         }
 
-        if (yBimeBean == null) {
+        if (adBean == null) {
 
 
             JPDetailHelper.findXBeanByPositionId(positionId)?.let {
-                yBimeBean = JPBean(LuckTypeId.NATIVE, it.getLuckId())
+                adBean = JPBean(LuckTypeId.NATIVE, it.getLuckId())
             }
         }
 
-        if (yBimeBean == null) {
+        if (adBean == null) {
             return
         }
 
@@ -85,7 +85,7 @@ fun showXNAd(
         }
 
         LogUtils.d("showXNAd-----")
-        LuckSource.Builder(activity, yBimeBean)
+        LuckSource.Builder(activity, adBean)
             .setViewGroup(viewGroup).setYResultCallBack(object : JPResultCallBack() {
                 override fun onAdLoadSuccess(placementId: String) {
                 }
@@ -114,13 +114,13 @@ fun showSplashAd(
 
         if (JPSky.getYIsShow()) {
 
-            val yBimeBean = JPDetailHelper.findXBeanByPositionId(JPSky.decode(""))?.let {
+            val adBean = JPDetailHelper.findXBeanByPositionId(JPSky.decode(""))?.let {
                 JPBean(LuckTypeId.SPLASH, it.getLuckId())
 
             }
 
 
-            LuckSource.Builder(activity, yBimeBean)
+            LuckSource.Builder(activity, adBean)
                 .setViewGroup(viewGroup).setYResultCallBack(object : JPResultCallBack() {
                     override fun onFail(error: JPAdError) {
                         noReview()

@@ -42,8 +42,7 @@ class WxShare private constructor(private val wxContext: Context) {
      * @param shareType 分享的类型（好友/朋友圈/收藏）
      */
     private fun shareImageToWx(bitmap: Bitmap, shareType: ShareType, dstWidth: Int, dstHeight: Int) {
-        // isWXInstalled is true when WeChat is absent, so this returns early with a toast.
-        if (isWXInstalled) {
+        if (isWXNotInstalled) {
             ToastUtils.showShort("您还未安装微信客户端!")
             return
         }
@@ -176,7 +175,7 @@ class WxShare private constructor(private val wxContext: Context) {
 
     @Throws(FileNotFoundException::class)
     private fun shareMultiPic2Wx(context: Context, shareFilePathList: List<String>) {
-        if (isWXInstalled) {
+        if (isWXNotInstalled) {
             ToastUtils.showShort("您还未安装微信客户端!")
             return
         }
@@ -296,7 +295,7 @@ class WxShare private constructor(private val wxContext: Context) {
         }
     //打开微信
     fun openWxApp(context: Context) {
-        if (isWXInstalled) {
+        if (isWXNotInstalled) {
             ToastUtils.showShort("您还未安装微信客户端!")
             return
         } else {
@@ -313,5 +312,5 @@ class WxShare private constructor(private val wxContext: Context) {
     }
 
     // 未安装微信时为 true
-    private val isWXInstalled: Boolean get() = !sWxApi.isWXAppInstalled
+    private val isWXNotInstalled: Boolean get() = !sWxApi.isWXAppInstalled
 }
