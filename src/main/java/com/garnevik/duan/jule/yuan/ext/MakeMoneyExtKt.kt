@@ -41,12 +41,12 @@ import org.greenrobot.eventbus.EventBus
  * withdrew 5.00", coloured 13..17.
  */
 fun addNumColor(context: Context, actualText: String, textView: TextView, userName: String, withdrawAmount: String) {
-    val upOfRain = String.format(actualText, userName, withdrawAmount)
-    val index = upOfRain.indexOf(withdrawAmount)
+    val formattedText = String.format(actualText, userName, withdrawAmount)
+    val index = formattedText.indexOf(withdrawAmount)
     val endIndex = index + withdrawAmount.length
-    val clorSpan = ForegroundColorSpan(context.resources.getColor(R.color.white,null))
-    val mColorText1 = SpannableStringBuilder(upOfRain)
-    mColorText1.setSpan(clorSpan, index, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+    val colorSpan = ForegroundColorSpan(context.resources.getColor(R.color.white,null))
+    val mColorText1 = SpannableStringBuilder(formattedText)
+    mColorText1.setSpan(colorSpan, index, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
     textView.text = mColorText1
 }
 
@@ -62,7 +62,7 @@ fun priceTitleSpan(
     right: String
 ): SpannableStringBuilder {
 
-    var spannableStringBuilder = SpannableStringBuilder().apply {
+    return SpannableStringBuilder().apply {
         append(left)
         append(price)
         append(right)
@@ -113,8 +113,6 @@ fun priceTitleSpan(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-
-    return spannableStringBuilder
 }
 
 /**
@@ -127,7 +125,7 @@ fun priceDoubleTitleSpan(
     right: String
 ): SpannableStringBuilder {
 
-    var spannableStringBuilder = SpannableStringBuilder().apply {
+    return SpannableStringBuilder().apply {
         append(left)
         append(price)
         append(right)
@@ -147,7 +145,7 @@ fun priceDoubleTitleSpan(
             ), 0, left.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        var textSize20 =
+        var priceTextSize =
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 15F,
@@ -157,7 +155,7 @@ fun priceDoubleTitleSpan(
             TextAppearanceSpan(
                 null,
                 Typeface.NORMAL,
-                textSize20,
+                priceTextSize,
                 ColorStateList.valueOf(context.resources.getColor(R.color.color_fd555b)),
                 null
             ), left.length, left.length + price.length,
@@ -174,8 +172,6 @@ fun priceDoubleTitleSpan(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-
-    return spannableStringBuilder
 }
 
 /**
@@ -188,7 +184,7 @@ fun alertTitleSpan(
     right: String
 ): SpannableStringBuilder {
 
-    var spannableStringBuilder = SpannableStringBuilder().apply {
+    return SpannableStringBuilder().apply {
         append(left)
         append(price)
         append(right)
@@ -229,8 +225,6 @@ fun alertTitleSpan(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-
-    return spannableStringBuilder
 }
 
 /**

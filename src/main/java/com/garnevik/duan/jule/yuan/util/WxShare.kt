@@ -42,8 +42,7 @@ class WxShare private constructor(private val wxContext: Context) {
      * @param shareType 分享的类型（好友/朋友圈/收藏）
      */
     private fun shareImageToWx(bitmap: Bitmap, shareType: ShareType, dstWidth: Int, dstHeight: Int) {
-        // isWXInstalled is true when WeChat is absent, so this returns early with a toast.
-        if (isWXInstalled) {
+        if (isWXNotInstalled) {
             ToastUtils.showShort("您还未安装微信客户端!")
             return
         }
@@ -74,10 +73,9 @@ class WxShare private constructor(private val wxContext: Context) {
 
         req.message = wxMediaMessage
         when (shareType) {
-            // 0, 1 and 2 match the SDK's session, timeline and favorite scenes.
-            ShareType.Friend -> req.scene = 0
-            ShareType.Zone -> req.scene = 1
-            ShareType.Favorites -> req.scene = 2
+            ShareType.Friend -> req.scene = SendMessageToWX.Req.WXSceneSession
+            ShareType.Zone -> req.scene = SendMessageToWX.Req.WXSceneTimeline
+            ShareType.Favorites -> req.scene = SendMessageToWX.Req.WXSceneFavorite
         }
         sWxApi.sendReq(req)
     }
@@ -103,9 +101,9 @@ class WxShare private constructor(private val wxContext: Context) {
         req.transaction = currTime
         req.message = wxMediaMessage
         when (sharePlace) {
-            ShareType.Friend -> req.scene = 0
-            ShareType.Zone -> req.scene = 1
-            ShareType.Favorites -> req.scene = 2
+            ShareType.Friend -> req.scene = SendMessageToWX.Req.WXSceneSession
+            ShareType.Zone -> req.scene = SendMessageToWX.Req.WXSceneTimeline
+            ShareType.Favorites -> req.scene = SendMessageToWX.Req.WXSceneFavorite
         }
 
         sWxApi.sendReq(req)
@@ -177,7 +175,7 @@ class WxShare private constructor(private val wxContext: Context) {
 
     @Throws(FileNotFoundException::class)
     private fun shareMultiPic2Wx(context: Context, shareFilePathList: List<String>) {
-        if (isWXInstalled) {
+        if (isWXNotInstalled) {
             ToastUtils.showShort("您还未安装微信客户端!")
             return
         }
@@ -297,7 +295,7 @@ class WxShare private constructor(private val wxContext: Context) {
         }
     //打开微信
     fun openWxApp(context: Context) {
-        if (isWXInstalled) {
+        if (isWXNotInstalled) {
             ToastUtils.showShort("您还未安装微信客户端!")
             return
         } else {
@@ -314,5 +312,5 @@ class WxShare private constructor(private val wxContext: Context) {
     }
 
     // 未安装微信时为 true
-    private val isWXInstalled: Boolean get() = !sWxApi.isWXAppInstalled
+    private val isWXNotInstalled: Boolean get() = !sWxApi.isWXAppInstalled
 }

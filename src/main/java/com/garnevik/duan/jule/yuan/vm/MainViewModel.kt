@@ -10,7 +10,6 @@ import com.gxjh.weather.meteorological.expert.ext.sp
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.adapter.AchieveData
 import com.garnevik.duan.jule.yuan.adapter.MineAchieveData
-import com.garnevik.duan.jule.yuan.bean.Getbyconfigkey
 import com.garnevik.duan.jule.yuan.bean.GetbyconfigkeyRequest
 import com.garnevik.duan.jule.yuan.bean.WmUpdateBean
 import com.garnevik.duan.jule.yuan.bean.WxLoginBean
@@ -20,6 +19,7 @@ import com.garnevik.duan.jule.yuan.bean.hgBean.DoneTaskBean
 import com.garnevik.duan.jule.yuan.bean.hgBean.PayMessage
 import com.garnevik.duan.jule.yuan.bean.hgBean.PayProductList
 import com.garnevik.duan.jule.yuan.bean.hgBean.PersonalSettingBean
+import com.garnevik.duan.jule.yuan.bean.hgBean.RightStyle
 import com.garnevik.duan.jule.yuan.bean.hgBean.UserAccountBean
 import com.garnevik.duan.jule.yuan.ext.WmConstans
 import com.garnevik.duan.jule.yuan.repository.MainRepository
@@ -79,9 +79,8 @@ class MainViewModel(
                 )
             }
         if (result is WmResultData.Success) {
-            // This assumes a successful result's data is a Getbyconfigkey; any other type makes
-            // the cast throw. On failure, freeSet keeps its previous value.
-            WmConstans.freeSet = (result.data as Getbyconfigkey).configValue
+            // On failure, freeSet keeps its previous value.
+            WmConstans.freeSet = result.data.configValue
             Log.d("bdd", "getbyconfig: ${WmConstans.freeSet}")
         } else {
             Log.d("bdd", "getbyconfig: ${WmConstans.freeSet}")
@@ -353,22 +352,22 @@ class MainViewModel(
      */
     val personalSettingBean = mutableListOf(
         PersonalSettingBean(
-            2002,
+            RightStyle.PRIVACY_TYPE,
             ResourceUtils.getDrawable(R.mipmap.ic_privacy_icon),
             "隐私政策",
-            "right_arrow"
+            RightStyle.RIGHT_ARROW
         ),
         PersonalSettingBean(
-            2003,
+            RightStyle.USER_PROTOCOL_TYPE,
             ResourceUtils.getDrawable(R.mipmap.ic_mine_user_agreement),
             "用户协议",
-            "right_arrow"
+            RightStyle.RIGHT_ARROW
         ),
         PersonalSettingBean(
-            2004,
+            RightStyle.APP_VERSION_TYPE,
             ResourceUtils.getDrawable(R.mipmap.ic_app_version),
             "版本信息",
-            "version"
+            RightStyle.VERSION_TEXT
         )
     )
 
