@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 import com.gxjh.weather.meteorological.expert.ext.setTitleCardMarginTop
 import com.gxjh.weather.meteorological.expert.ext.stringFormat
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.adapter.AchieveAdapter
 import com.garnevik.duan.jule.yuan.adapter.AchieveData
@@ -116,7 +116,7 @@ class AchieveActivity : BaseVMActivity<MainViewModel>(), BtnCloseDisMiss {
 
         Analytics.view_show("person_achievement", "person_achievement_show")
 
-        getStatusBarHeight().setTitleCardMarginTop(tb_personal_toobar)
+        statusBarHeight.setTitleCardMarginTop(tb_personal_toobar)
 
         setSupportActionBar(tb_personal_toobar)
         supportActionBar?.apply {

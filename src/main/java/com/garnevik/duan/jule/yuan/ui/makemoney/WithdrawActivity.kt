@@ -24,7 +24,7 @@ import com.gxjh.weather.meteorological.expert.ext.click
 import com.gxjh.weather.meteorological.expert.ext.setTitleCardMarginTop
 import com.gxjh.weather.meteorological.expert.ext.showXV
 import com.gxjh.weather.meteorological.expert.ext.twoDecimal
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.app.Analytics
 import com.garnevik.duan.jule.yuan.bean.MessageEvent
@@ -205,7 +205,7 @@ class WithdrawActivity : BaseVMActivity<MakeMoneyViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Pushes the toolbar below the status bar with 20 extra pixels.
-        var statusHeight = getStatusBarHeight() + 20
+        var statusHeight = statusBarHeight + 20
         setTitleCardMarginTop(statusHeight, toolbar)
         // 替换 ActionBar
         setSupportActionBar(toolbar)
