@@ -134,12 +134,12 @@ public class Dialogx extends AppCompatDialog {
                 // at the bottom.
                 tvMessage.setPadding((int) Dimension.dp2px(16), (int) Dimension.dp2px(0), (int) Dimension.dp2px(16), (int) Dimension.dp2px(30));
             } else {
-                int i = (int) Dimension.dp2px(16);
+                int padding = (int) Dimension.dp2px(16);
                 if (!TextUtils.isEmpty(title)) {
-                    tvMessage.setPadding(i, i, i, i);
+                    tvMessage.setPadding(padding, padding, padding, padding);
                 } else {
                     // Without a title: 16dp on the sides and 25dp top and bottom.
-                    tvMessage.setPadding(i, (int) Dimension.dp2px(25), i, (int) Dimension.dp2px(25));
+                    tvMessage.setPadding(padding, (int) Dimension.dp2px(25), padding, (int) Dimension.dp2px(25));
                 }
             }
             tvMessage.setGravity(Gravity.CENTER);
