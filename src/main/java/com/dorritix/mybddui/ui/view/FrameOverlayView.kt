@@ -462,8 +462,7 @@ class FrameOverlayView @JvmOverloads constructor(context: Context, attrs: Attrib
         val outputStream = ByteArrayOutputStream()
         // PNG is lossless, so quality has no effect on the bytes.
         bitmap.compress(Bitmap.CompressFormat.PNG,quality,outputStream)
-        val bytes =  outputStream.toByteArray()
-        return bytes
+        return outputStream.toByteArray()
     }
 
     /**

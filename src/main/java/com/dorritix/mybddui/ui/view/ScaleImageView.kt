@@ -170,11 +170,9 @@ class ScaleImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // The scale detector is called outside the ||, so short-circuiting never keeps an event
         // from it.
-        val onTouchEvent = scaleGestureDetector.onTouchEvent(event)
-        val i = if (gestureDetector.onTouchEvent(event)|| onTouchEvent){
+        val scaleHandled = scaleGestureDetector.onTouchEvent(event)
+        return if (gestureDetector.onTouchEvent(event)|| scaleHandled){
             true}else super.onTouchEvent(event)
-
-        return i
     }
     /**
      * This is view width over bitmap width, for example 1080/540 = 2. It is 1 when there is no
