@@ -61,7 +61,7 @@ class SplashDialogActivity : BaseActivity(){
     }
 
     private var isGetLASwitch: Boolean? = false
-    private var isLoaSplash: Boolean? = isGetLASwitch
+    private var isLoadSplash: Boolean? = isGetLASwitch
     companion object {
          fun showSplashDialogActivity(activity: Activity?){
              LogUtils.e("SplashDialogActivity=1")
