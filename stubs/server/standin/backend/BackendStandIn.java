@@ -348,7 +348,7 @@ public final class BackendStandIn {
         }
     }
 
-    /** Contract 2: path + sorted body (key=json, '&') + requestId + timestamp, HmacSHA256 keyed by the encryptedKey. */
+    /** The signature of a signed call: path + sorted body (key=json, '&') + requestId + timestamp, HmacSHA256 keyed by the encryptedKey. */
     private void verify(String path, Map<String, String> q, JsonObject b) {
         String key = q.get("encryptedKey"), sign = q.get("sign"), rid = q.get("requestId"), ts = q.get("timestamp");
         if (key == null || sign == null || rid == null || ts == null) throw new Refuse(BAD_SIGN, "签名校验失败");
