@@ -75,7 +75,7 @@ class FrameOverlayView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val paintPoint : Paint
     private val paintPath : Paint
     private val path:Path
-    private val gestureDetector = object : GestureDetector.SimpleOnGestureListener() {
+    private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
             return true
         }
