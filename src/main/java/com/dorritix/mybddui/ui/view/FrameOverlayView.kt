@@ -75,7 +75,7 @@ class FrameOverlayView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val paintPoint : Paint
     private val paintPath : Paint
     private val path:Path
-    private val gestureDetector = object : GestureDetector.SimpleOnGestureListener() {
+    private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
             return true
         }
@@ -462,8 +462,7 @@ class FrameOverlayView @JvmOverloads constructor(context: Context, attrs: Attrib
         val outputStream = ByteArrayOutputStream()
         // PNG is lossless, so quality has no effect on the bytes.
         bitmap.compress(Bitmap.CompressFormat.PNG,quality,outputStream)
-        val bytes =  outputStream.toByteArray()
-        return bytes
+        return outputStream.toByteArray()
     }
 
     /**
