@@ -13,7 +13,7 @@ import com.garnevik.duan.jule.yuan.util.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_invite_friend_contribution.*
 
 class InviteFriendcontributionActivity : BaseActivity() {
-    private var inviteFrirndListAdapter: InviteUserListAdapter? = null
+    private var inviteUserListAdapter: InviteUserListAdapter? = null
     private var inviteMessageBean: InviteMessageBean? = null
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -30,13 +30,13 @@ class InviteFriendcontributionActivity : BaseActivity() {
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            inviteFrirndListAdapter = InviteUserListAdapter(inviteMessageBean!!.inviteUserList)
-            recy_list.adapter = inviteFrirndListAdapter
+            inviteUserListAdapter = InviteUserListAdapter(inviteMessageBean!!.inviteUserList)
+            recy_list.adapter = inviteUserListAdapter
             // The adapter shows this view in place of rows when inviteUserList is empty.
             val emptyView = View.inflate(this, R.layout.item_withdraw_empty_view, null)
             emptyView.findViewById<ImageView>(R.id.iv_empty_view).setImageResource(R.mipmap.ic_no_invite_income)
             emptyView.findViewById<TextView>(R.id.tv_empty_view).text="您暂无好友贡献～"
-            inviteFrirndListAdapter!!.setEmptyView(emptyView)
+            inviteUserListAdapter!!.setEmptyView(emptyView)
             // The alert text appears only when at least one invited friend exists.
             if(!inviteMessageBean?.inviteUserList.isNullOrEmpty()){
 

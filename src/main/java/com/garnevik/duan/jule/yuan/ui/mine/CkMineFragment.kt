@@ -85,7 +85,7 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
 
     private val personalSettingAdapter by lazy { PersonalSettingAdapter(requireActivity(),mViewModel.personalSettingBean) }
     private var videoHistoryItemAdapter: HomeVideoHistoryItemAdapter? = null
-    var videhistoryDataList: MutableList<VideoRecordHistoryBean> = mutableListOf<VideoRecordHistoryBean>()
+    var videoHistoryDataList: MutableList<VideoRecordHistoryBean> = mutableListOf<VideoRecordHistoryBean>()
 
     private lateinit var myAchieveData: MutableList<MedalItem>
     private val mineAchieveAdapter by lazy { MineAchieveAdapter(requireActivity()) }
@@ -503,17 +503,17 @@ class CkMineFragment : BaseVMFragment<MainViewModel>() {
                     if (it != null && it.size > 0) {
                         videoHistoryItemAdapter?.setVideoHistoryCount(it.size)
                         requireView().findViewById<RelativeLayout>(R.id.rl_history).visibility = View.VISIBLE
-                        videhistoryDataList.clear()
-                        videhistoryDataList = it
-                        if (videhistoryDataList.size > 3) {
+                        videoHistoryDataList.clear()
+                        videoHistoryDataList = it
+                        if (videoHistoryDataList.size > 3) {
                             requireView().findViewById<LinearLayout>(R.id.ll_history_more).visibility = View.VISIBLE
-                            if (videhistoryDataList.size > 21) {
-                                videhistoryDataList = videhistoryDataList.subList(0, 21)
+                            if (videoHistoryDataList.size > 21) {
+                                videoHistoryDataList = videoHistoryDataList.subList(0, 21)
                             }
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.ll_history_more).visibility = View.GONE
                         }
-                        videoHistoryItemAdapter?.setNewInstance(videhistoryDataList)
+                        videoHistoryItemAdapter?.setNewInstance(videoHistoryDataList)
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.rl_history).visibility = View.GONE
                     }

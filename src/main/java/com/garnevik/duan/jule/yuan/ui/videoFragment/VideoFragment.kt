@@ -130,8 +130,8 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_show_video).click {
             // Opens the first drama of the first section; it does nothing while the list or that
             // section is empty.
-            if (videDataList.isEmpty()) return@click
-            val data = videDataList[0].data
+            if (videoDataList.isEmpty()) return@click
+            val data = videoDataList[0].data
             if (data.isNullOrEmpty()) return@click
             val first = data[0]
             openDetail(requireActivity(), first.id)
@@ -277,7 +277,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
         if (isInited) return
         val mutableListOf = mutableListOf<HomeVideoBean>()
         val videoListBean = HomeVideoBean(0)
-        videDataList.add(videoListBean)
+        videoDataList.add(videoListBean)
         mutableListOf.add(videoListBean)
         videoListAdapter?.addData(mutableListOf)
         getData()
@@ -317,7 +317,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
                             // The first page starts a new list, so earlier sections are dropped
                             // before this result is added.
                             if (page == defaultPage) {
-                                videDataList.clear()
+                                videoDataList.clear()
                             }
                             // An empty or null result still adds one empty section and turns off
                             // load-more, so paging stops at the first short page.
@@ -356,7 +356,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
                             )
                             finishRefresh()
                             if (page == 1) {
-                                videDataList.clear()
+                                videoDataList.clear()
                             }
                             if (djxDramas.isNullOrEmpty()) {
                                 setAdapterData(mutableListOf())
@@ -384,26 +384,26 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
     }
 
 
-    val videDataList: MutableList<HomeVideoBean> = mutableListOf()
+    val videoDataList: MutableList<HomeVideoBean> = mutableListOf()
     /**
      * Each call adds one type-1 section with this page's dramas, plus a type-2 ad section when
      * JPSky.getYIsShow() is true. For example, two pages with ads give four entries in
-     * videDataList. The first page replaces the adapter contents and later pages append.
+     * videoDataList. The first page replaces the adapter contents and later pages append.
      */
     private fun setAdapterData(djxDramas: List<DJXDrama>) {
         val mutableListOf = mutableListOf<HomeVideoBean>()
         val videoListBean = HomeVideoBean(1)
         videoListBean.data?.addAll(djxDramas)
-        videDataList.add(videoListBean)
+        videoDataList.add(videoListBean)
         mutableListOf.add(videoListBean)
 
         if (JPSky.getYIsShow()) {
             val videoListBean = HomeVideoBean(2)
             videoListBean.isShowAdvert = true
-            videDataList.add(videoListBean)
+            videoDataList.add(videoListBean)
             mutableListOf.add(videoListBean)
         }
-        Log.d(TAG, "videDataList:${videDataList.size}")
+        Log.d(TAG, "videoDataList:${videoDataList.size}")
 
         if (isSelectCategory) {
             if (page == 1) {
@@ -464,14 +464,14 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
                 .subscribe {
                     if (it != null) {
 
-                        videhistoryDataList.clear()
-                        videhistoryDataList = it
+                        videoHistoryDataList.clear()
+                        videoHistoryDataList = it
                         // Up to 5 rows are queried but only the newest 2 are shown. subList
                         // returns a view backed by the queried list.
-                        if (videhistoryDataList.size > 2) {
-                            videhistoryDataList = videhistoryDataList.subList(0, 2)
+                        if (videoHistoryDataList.size > 2) {
+                            videoHistoryDataList = videoHistoryDataList.subList(0, 2)
                         }
-                        videoHistoryItemAdapter?.setNewInstance(videhistoryDataList)
+                        videoHistoryItemAdapter?.setNewInstance(videoHistoryDataList)
                     }
                 }
         } catch (e: java.lang.Exception) {
@@ -484,7 +484,7 @@ class VideoFragment : BaseVMFragment<MainViewModel>() {
     private var videoHistoryItemAdapter: HomeVideoHistoryItemAdapter? = null
     var videoTabListAdapter: HomeVideoTabItemAdapter? = null
     private var videoTabMoreListAdapter: HomeVideoTabMoreItemAdapter? = null
-    var videhistoryDataList: MutableList<VideoRecordHistoryBean> = mutableListOf()
+    var videoHistoryDataList: MutableList<VideoRecordHistoryBean> = mutableListOf()
     var selectCategory = "精品推荐"
     var categoryList: MutableList<HomeVideoTabBean> = mutableListOf()
 

@@ -30,7 +30,7 @@ class VideoSearchActivity : BaseActivity() {
     private var videoListAdapter: HomeVideoListAdapter? = null
     private val TAG = "VideoSearchActivity"
 
-    val videDataList = mutableListOf<HomeVideoBean>() //收集广告和短剧的集合
+    val videoDataList = mutableListOf<HomeVideoBean>() //收集广告和短剧的集合
     private var page = 1
     private val pageSize = 9
 
@@ -97,7 +97,7 @@ class VideoSearchActivity : BaseActivity() {
                             }
                             finishRefresh()
                             if (page == 1) {
-                                videDataList.clear()
+                                videoDataList.clear()
                             }
                             if (dataList == null || dataList.isEmpty()) {
                                 if (page == 1) {
@@ -130,17 +130,17 @@ class VideoSearchActivity : BaseActivity() {
 
         val videoBean = HomeVideoBean(1)
         videoBean.data?.addAll(data)
-        videDataList.add(videoBean)
+        videoDataList.add(videoBean)
         adapterDatas.add(videoBean)
 
         if (JPSky.yIsShow) {
             val advertBean = HomeVideoBean(2)
             advertBean.isShowAdvert = true
-            videDataList.add(advertBean)
+            videoDataList.add(advertBean)
             adapterDatas.add(advertBean)
         }
 
-        Log.d(TAG, "videDataList:" + videDataList.size)
+        Log.d(TAG, "videoDataList:" + videoDataList.size)
 
 
         if (page == 1) {
