@@ -12,6 +12,7 @@ import com.gxjh.weather.meteorological.expert.ext.click
 import com.gxjh.weather.meteorological.expert.ext.stringFormat
 import com.garnevik.duan.jule.yuan.R
 import com.garnevik.duan.jule.yuan.bean.hgBean.PersonalSettingBean
+import com.garnevik.duan.jule.yuan.bean.hgBean.RightStyle
 import com.garnevik.duan.jule.yuan.ui.web.WmWebHelper
 import com.garnevik.duan.jule.yuan.widget.CopyTextDialog
 
@@ -30,26 +31,26 @@ class PersonalSettingAdapter(
         // Only "right_arrow" and "version" are handled; any other style leaves visibility and
         // click handlers as they already were on the row.
         when(item.rightUIStyle){
-            "right_arrow" -> {
+            RightStyle.RIGHT_ARROW -> {
                 val layoutRight = holder.getView<ConstraintLayout>(R.id.layout_content)
                 layoutRight.visibility = View.VISIBLE
                 // Click handlers are set only for item types 2001 to 2003; other right_arrow rows
                 // show the area with no action (a recycled row's handler is dropped).
                 when(item.itemType){
                     //客服
-                    2001 -> {
+                    RightStyle.HELP_CONTACT_QQ -> {
                         layoutRight.click {
                             WmWebHelper.showWeb(layoutRight.context,"https://chatbot.aliyuncs.com/intl/index.htm?locale=zh-CN&from=YOUR_CHATBOT_ID", "客服")
                         }
                     }
                     //隐私政策
-                    2002 -> {
+                    RightStyle.PRIVACY_TYPE -> {
                         layoutRight.click {
                             WmWebHelper.showWeb1(layoutRight.context,"privacy_agreement","隐私协议",1)
                         }
                     }
                     //用户协议
-                    2003 -> {
+                    RightStyle.USER_PROTOCOL_TYPE -> {
                         layoutRight.click {
                             WmWebHelper.showWeb1(layoutRight.context,"user_agreement","用户协议",1)
 
@@ -64,7 +65,7 @@ class PersonalSettingAdapter(
                     View.GONE // 隐藏版本号文本
                 holder.getView<ImageView>(R.id.iv_arrow_intent).visibility = View.VISIBLE
             }
-            "version" -> {
+            RightStyle.VERSION_TEXT -> {
                 val mPackageManager = context.packageManager
                 // Flags 0 requests basic package info, which already includes versionName.
                 val packInfo = mPackageManager.getPackageInfo(context.packageName, 0)

@@ -1,5 +1,6 @@
 package com.garnevik.duan.jule.yuan.ui.splash
 
+import com.garnevik.duan.jule.yuan.api.NEW_URL
 import com.garnevik.duan.jule.yuan.api.WmRetrofitClient
 import com.garnevik.duan.jule.yuan.ext.WmConstans
 import com.garnevik.duan.jule.yuan.ui.web.WmWebHelper
@@ -17,7 +18,7 @@ private val AGREEMENT_KEYS = mapOf(
 /** Fetches the protocol pages and stores each URL under its key; failures leave the stored ones. */
 suspend fun agreementList() {
     try {
-        WmRetrofitClient(2).getService().getAgreementConfig().apiData()?.forEach { config ->
+        WmRetrofitClient(NEW_URL).getService().getAgreementConfig().apiData()?.forEach { config ->
             val key = AGREEMENT_KEYS[config.protocolType] ?: return@forEach
             val url = config.protocolUrl ?: return@forEach
             WmWebHelper.saveAgreementUrl(key, url)
